@@ -1,11 +1,14 @@
 package com.project.qingzhu;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import com.ralrarix.alpha.mediamap.BR;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,8 +69,25 @@ public class BindingMapper extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         // 将基本的Mapper加入
-        result.add(new androidx.databinding.p.b.a());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
+    }
+
+    // 根据BR id获取属性名
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(4);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.emptyModel, "emptyModel");
+            sKeys.put(BR.noMsgIv, "noMsgIv");
+            sKeys.put(BR.noMsgTips, "noMsgTips");
+        }
     }
 
     private static class LayoutIds {

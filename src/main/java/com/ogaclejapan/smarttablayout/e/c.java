@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Page item whose view comes from a layout resource. The title and width weight go to the
  * superclass.
  */
-public class c extends a {
+public class c extends com.ogaclejapan.smarttablayout.utils.PagerItem {
 
   private final int c;
 
@@ -27,7 +27,6 @@ public class c extends a {
     return a(title, 1.0f, resources);
   }
 
-  @Override
   public View a(LayoutInflater inflater, ViewGroup container) {
     // attachToRoot is false, so the inflated root comes back unattached and the container only
     // supplies its layout params.

@@ -2,7 +2,7 @@ package com.ogaclejapan.smarttablayout.e;
 
 import android.content.Context;
 
-public class e_2 extends b<c> {
+public class e_2 extends com.ogaclejapan.smarttablayout.utils.PagerItems<c> {
 
   public e_2(Context context) {
     super(context);
@@ -28,7 +28,7 @@ public class e_2 extends b<c> {
      * title is a string resource id, resolved at add time. The width weight defaults to 1.0f.
      */
     public a a(int title, int resources) {
-      String s = this.a.a().getString(title);
+      String s = this.a.getContext().getString(title);
       c items = c.a(s, resources);
       a(items);
       return this;

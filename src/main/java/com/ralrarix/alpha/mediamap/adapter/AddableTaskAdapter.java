@@ -14,8 +14,8 @@ import com.ralrarix.alpha.mediamap.R;
 import com.ralrarix.alpha.mediamap.model.CommonTaskModel;
 import com.ralrarix.alpha.mediamap.ui.CommonTaskActivity;
 
-import f.d.a.c;
-import f.d.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
@@ -191,15 +191,15 @@ public final class AddableTaskAdapter extends RecyclerView.Adapter<RecyclerView.
             // does not keep the previous row's picture.
             if (this.mode == MODE_DEFAULT) {
                 if (this.dataList.size() > position && this.dataList.get(position).getBitmap() != null) {
-                    j_2 loader = c.a(this.activity);
+                    RequestManager loader = Glide.with(this.activity);
                     Bitmap bitmap = this.dataList.get(position).getBitmap();
-                    loader.a(bitmap).a(myViewHolder3.getContentView());
+                    loader.load(bitmap).into(myViewHolder3.getContentView());
                     return;
                 }
             } else if (this.dataList.size() > position && this.dataList.get(position).getCover() != null) {
-                j_2 coverLoader = c.a(this.activity);
+                RequestManager coverLoader = Glide.with(this.activity);
                 Bitmap cover = this.dataList.get(position).getCover();
-                coverLoader.a(cover).a(myViewHolder3.getContentView());
+                coverLoader.load(cover).into(myViewHolder3.getContentView());
                 return;
             }
             myViewHolder3.getContentView().setImageBitmap(null);

@@ -24,7 +24,7 @@ import com.ralrarix.alpha.mediamap.ui.TaskPhotoActivity2;
 import com.ralrarix.alpha.mediamap.utils.DialogUtil;
 import com.ralrarix.alpha.mediamap.utils.Tools;
 
-import f.d.a.c;
+import com.bumptech.glide.Glide;
 
 /**
  * This adapter lists the photo groups of one task, one row per group, with up to five photo slots
@@ -89,8 +89,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // bitmap.
                     if (groupModel.getChildList().size() > 0 && groupModel.getChildList().get(0).getBitmap() != null) {
                         viewHolder.photoTv1.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(0).getBitmap())
-                                .a(viewHolder.photo1Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(0).getBitmap())
+                                .into(viewHolder.photo1Iv);
                         hasPhoto++;
                     } else {
                         viewHolder.photo1Iv.setImageResource(R.drawable.bg_nophoto);
@@ -100,8 +100,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (groupModel.getChildList().size() > 1 && groupModel.getChildList().get(1).getBitmap() != null) {
                         hasPhoto++;
                         viewHolder.photoTv2.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(1).getBitmap())
-                                .a(viewHolder.photo2Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(1).getBitmap())
+                                .into(viewHolder.photo2Iv);
                     } else {
                         viewHolder.photo2Iv.setImageResource(R.drawable.bg_nophoto);
                         viewHolder.photoTv2.setVisibility(View.VISIBLE);
@@ -110,8 +110,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (groupModel.getChildList().size() > 2 && groupModel.getChildList().get(2).getBitmap() != null) {
                         hasPhoto++;
                         viewHolder.photoTv3.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(2).getBitmap())
-                                .a(viewHolder.photo3Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(2).getBitmap())
+                                .into(viewHolder.photo3Iv);
                     } else {
                         viewHolder.photo3Iv.setImageResource(R.drawable.bg_nophoto);
                         viewHolder.photoTv3.setVisibility(View.VISIBLE);
@@ -120,8 +120,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (groupModel.getChildList().size() > 3 && groupModel.getChildList().get(3).getBitmap() != null) {
                         hasPhoto++;
                         viewHolder.photoTv4.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(3).getBitmap())
-                                .a(viewHolder.photo4Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(3).getBitmap())
+                                .into(viewHolder.photo4Iv);
                     } else {
                         viewHolder.photo4Iv.setImageResource(R.drawable.bg_nophoto);
                         viewHolder.photoTv4.setVisibility(View.VISIBLE);
@@ -131,8 +131,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         hasPhoto++;
                         viewHolder.photoTv5.setVisibility(View.GONE);
 
-                        c.a(activity).a(groupModel.getChildList().get(4).getBitmap())
-                                .a(viewHolder.photo5Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(4).getBitmap())
+                                .into(viewHolder.photo5Iv);
                     } else {
                         viewHolder.photo5Iv.setImageResource(R.drawable.bg_nophoto);
                         viewHolder.photoTv5.setVisibility(View.VISIBLE);
@@ -171,8 +171,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // elevator rows check five.
                     if (groupModel.getChildList().size() > 0 && groupModel.getChildList().get(0).getBitmap() != null) {
                         viewHolder.photoTv1.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(0).getBitmap())
-                                .a(viewHolder.photo1Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(0).getBitmap())
+                                .into(viewHolder.photo1Iv);
                         hasPhoto++;
                     } else {
                         viewHolder.photo1Iv.setImageResource(R.drawable.bg_nophoto);
@@ -182,8 +182,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (groupModel.getChildList().size() > 1 && groupModel.getChildList().get(1).getBitmap() != null) {
                         hasPhoto++;
                         viewHolder.photoTv2.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(1).getBitmap())
-                                .a(viewHolder.photo2Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(1).getBitmap())
+                                .into(viewHolder.photo2Iv);
                     } else {
                         viewHolder.photo2Iv.setImageResource(R.drawable.bg_nophoto);
                         viewHolder.photoTv2.setVisibility(View.VISIBLE);
@@ -213,8 +213,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int hasPhoto = 0;
                     if (groupModel.getChildList().size() > 0 && groupModel.getChildList().get(0).getBitmap() != null) {
                         viewHolder.photoTv1.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(0).getBitmap())
-                                .a(viewHolder.photo1Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(0).getBitmap())
+                                .into(viewHolder.photo1Iv);
                         hasPhoto++;
                     } else {
                         viewHolder.photo1Iv.setImageResource(R.drawable.bg_nophoto);
@@ -224,8 +224,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (groupModel.getChildList().size() > 1 && groupModel.getChildList().get(1).getBitmap() != null) {
                         hasPhoto++;
                         viewHolder.photoTv2.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(1).getBitmap())
-                                .a(viewHolder.photo2Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(1).getBitmap())
+                                .into(viewHolder.photo2Iv);
                     } else {
                         viewHolder.photo2Iv.setImageResource(R.drawable.bg_nophoto);
                         viewHolder.photoTv2.setVisibility(View.VISIBLE);
@@ -255,8 +255,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int hasPhoto = 0;
                     if (groupModel.getChildList().size() > 0 && groupModel.getChildList().get(0).getBitmap() != null) {
                         viewHolder.photoTv1.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(0).getBitmap())
-                                .a(viewHolder.photo1Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(0).getBitmap())
+                                .into(viewHolder.photo1Iv);
                         hasPhoto++;
                     } else {
                         viewHolder.photo1Iv.setImageResource(R.drawable.bg_nophoto);
@@ -266,8 +266,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (groupModel.getChildList().size() > 1 && groupModel.getChildList().get(1).getBitmap() != null) {
                         hasPhoto++;
                         viewHolder.photoTv2.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(1).getBitmap())
-                                .a(viewHolder.photo2Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(1).getBitmap())
+                                .into(viewHolder.photo2Iv);
                     } else {
                         viewHolder.photo2Iv.setImageResource(R.drawable.bg_nophoto);
                         viewHolder.photoTv2.setVisibility(View.VISIBLE);
@@ -305,8 +305,8 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int hasPhoto = 0;
                     if (groupModel.getChildList().size() > 0 && groupModel.getChildList().get(0).getBitmap() != null) {
                         viewHolder.photoTv1.setVisibility(View.GONE);
-                        c.a(activity).a(groupModel.getChildList().get(0).getBitmap())
-                                .a(viewHolder.photo1Iv);
+                        Glide.with(activity).load(groupModel.getChildList().get(0).getBitmap())
+                                .into(viewHolder.photo1Iv);
                         hasPhoto++;
                     } else {
                         viewHolder.photo1Iv.setImageResource(R.drawable.bg_nophoto);
@@ -407,14 +407,14 @@ public class ChildTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // With task channel 2, the first elevator row shows a styled resource prompt
                 // instead of "电梯1". The other rows are numbered from position + 1.
                 if (position == 0 && taskModel.getTaskChannel() == 2) {
-                    viewHolder.tipTv.setText(Tools.toStyledText(activity, "" + activity.getResources().getText(R.string.need_ele_photo)));
+                    viewHolder.tipTv.setText(Tools.formatText(activity, "" + activity.getResources().getText(R.string.need_ele_photo)));
                 } else {
                     viewHolder.tipTv.setText("电梯" + (position + 1));
                 }
 
             } else if (taskType == 4) { // 广告牌任务
                 if (position == 0 && taskModel.getTaskChannel() == 2) {
-                    viewHolder.tipTv.setText(Tools.toStyledText(activity, "" + activity.getResources().getText(R.string.need_bus_photo)));
+                    viewHolder.tipTv.setText(Tools.formatText(activity, "" + activity.getResources().getText(R.string.need_bus_photo)));
                 } else {
                     viewHolder.tipTv.setText("广告牌" + (position + 1));
                 }

@@ -69,7 +69,7 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     HashMap<String, String> requestParam = new HashMap<>();
                     // Reads tasks at click time using the position captured at bind time.
                     requestParam.put("taskID",tasks.get(position).getTaskDetailID());
-                    router.request("/momediamap/component/task/detail", requestParam, new ResponseCallback(activity) {
+                    router.post("/momediamap/component/task/detail", requestParam, new ResponseCallback(activity) {
                         @Override
                         public void onSuccess(String response) {
                             // Only the exact string "1" counts as still available; any other

@@ -107,34 +107,34 @@ public class TaskStateAdapter extends RefreshAdapter {
             if (state == 4) { //审核中
                 myHolder.veriIv.setImageResource(R.drawable.verify_processing);
                 myHolder.veriTv.setText("审核中");
-                myHolder.veriTv.setTextColor(ContextCompat.a(myHolder.rootView.getContext(), R.color.color_ffa723));
+                myHolder.veriTv.setTextColor(ContextCompat.getColor(myHolder.rootView.getContext(), R.color.color_ffa723));
                 myHolder.detailTimeTv.setText("提交时间：" + data.getSubmitTime());
             } else if (state == 8) {
                 myHolder.veriIv.setImageResource(R.drawable.verify_fail);
                 myHolder.detailTimeTv.setText("审核时间：" + data.getAuditTime());
                 myHolder.veriTv.setText("审核不通过");
-                myHolder.veriTv.setTextColor(ContextCompat.a(myHolder.rootView.getContext(), R.color.color_fd4040));
+                myHolder.veriTv.setTextColor(ContextCompat.getColor(myHolder.rootView.getContext(), R.color.color_fd4040));
             } else if (state == 9) {    //审核通过
                 myHolder.veriIv.setImageResource(R.drawable.verify_pass);
                 myHolder.detailTimeTv.setText("审核时间：" + data.getAuditTime());
                 myHolder.veriTv.setText("审核通过");
-                myHolder.veriTv.setTextColor(ContextCompat.a(myHolder.rootView.getContext(), R.color.color_54d86a));
+                myHolder.veriTv.setTextColor(ContextCompat.getColor(myHolder.rootView.getContext(), R.color.color_54d86a));
             } else if (state == 11) { //审核部分通过
                 myHolder.veriIv.setImageResource(R.drawable.verify_partilypass);
                 myHolder.detailTimeTv.setText("审核时间：" + data.getAuditTime());
                 myHolder.veriTv.setText("审核部分通过");
-                myHolder.veriTv.setTextColor(ContextCompat.a(myHolder.rootView.getContext(), R.color.color_ff732f));
+                myHolder.veriTv.setTextColor(ContextCompat.getColor(myHolder.rootView.getContext(), R.color.color_ff732f));
             } else if (state == 12) {
                 myHolder.veriIv.setImageResource(R.drawable.verify_processing);
                 myHolder.detailTimeTv.setText("复审提交时间：" + data.getReviewSubmitTime());
 
                 myHolder.veriTv.setText("复审中");
-                myHolder.veriTv.setTextColor(ContextCompat.a(myHolder.rootView.getContext(), R.color.color_ffa723));
+                myHolder.veriTv.setTextColor(ContextCompat.getColor(myHolder.rootView.getContext(), R.color.color_ffa723));
             } else if (state == 13) {
                 myHolder.veriIv.setImageResource(R.drawable.verify_pass);
                 myHolder.detailTimeTv.setText("复审时间：" + data.getReviewTime());
                 myHolder.veriTv.setText("复审结束");
-                myHolder.veriTv.setTextColor(ContextCompat.a(myHolder.rootView.getContext(), R.color.color_54d86a));
+                myHolder.veriTv.setTextColor(ContextCompat.getColor(myHolder.rootView.getContext(), R.color.color_54d86a));
             }
 
             // For tab 1 the time line set above is replaced. State 4 uses the apply-upload time,

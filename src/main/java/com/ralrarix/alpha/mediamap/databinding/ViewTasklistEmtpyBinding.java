@@ -198,7 +198,7 @@ public class ViewTasklistEmtpyBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.emptyNoTv, emptyModelNoMsgTips);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyNoTv, emptyModelNoMsgTips);
         }
     }
     // dirty flag

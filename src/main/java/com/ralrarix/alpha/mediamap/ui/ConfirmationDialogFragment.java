@@ -22,8 +22,8 @@ public class ConfirmationDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Bundle arguments = getArguments();
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(arguments.getInt("message"));
-        builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(arguments.getInt("message"));
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -39,7 +39,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
                         permissions, arguments.getInt("request_code"));
             }
         });
-        builder.a(android.R.string.cancel,
+        builder.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -48,7 +48,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
-        return builder.a();
+        return builder.create();
     }
 
 }

@@ -109,7 +109,7 @@ public class GyroscopeActivity extends SensorActivity {
                 } else {
                     if (timer != null) {
                         timer.cancel();
-                        timer = null;
+                        timer = new Timer();
                     }
                 }
                 // Refresh the sensor summary in the popup every 3 seconds

@@ -43,7 +43,8 @@ import com.ralrarix.alpha.mediamap.utils.MediaTaskCache;
 import com.ralrarix.alpha.mediamap.utils.PhotoBitmapUtils;
 import com.ralrarix.alpha.mediamap.widget.SafeClickListener;
 
-import f.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class TaskPhotoActivity extends SensorActivity {
         sensor.setX("" + array[0]);
         sensor.setY("" + array[1]);
         sensor.setZ("" + array[2]);
-        return f.a.a.a.b(sensor);
+        return JSON.toJSONString(sensor);
     }
 
     private void onStepNextClick(View view) {
@@ -187,26 +188,26 @@ public class TaskPhotoActivity extends SensorActivity {
         taskFileModel.setFileShootTime(shootTime);
         taskFileModel.setDirectoryAngle(getAzimuth());
         taskFileModel.setFilePosition(isChildMode ? childTask.getFilePosition() : mainTask.getFilePosition());
-        taskFileModel.setGeomagnetics(buildSensorJson(magnetometerValues));
+        taskFileModel.setGeomagnetics(buildSensorJson(magneticFieldValues));
         taskFileModel.setSpeedAcceleration(buildSensorJson(accelerometerValues));
         taskFileModel.setFileGyroCoordinate(buildSensorJson(gyroValues));
         taskFileModel.setDirectCheck(true);
         taskFileModel.setLocType(baiduLocation == null ? "" : "" + baiduLocation.getLocType());
 
         if (systemLocation == null) {
-            taskFileModel.setSysGps(f.a.a.a.b(new GeoPoint(0.0, 0.0)));
+            taskFileModel.setSysGps(JSON.toJSONString(new GeoPoint(0.0, 0.0)));
         } else {
-            taskFileModel.setSysGps(f.a.a.a.b(new GeoPoint(systemLocation.getLatitude(), systemLocation.getLongitude())));
+            taskFileModel.setSysGps(JSON.toJSONString(new GeoPoint(systemLocation.getLatitude(), systemLocation.getLongitude())));
         }
 
         if (baiduLocation == null) {
-            taskFileModel.setBaiduGps(f.a.a.a.b(new GeoPoint(0.0, 0.0)));
+            taskFileModel.setBaiduGps(JSON.toJSONString(new GeoPoint(0.0, 0.0)));
         } else {
-            taskFileModel.setBaiduGps(f.a.a.a.b(new GeoPoint(baiduLocation.getLatitude(), baiduLocation.getLongitude())));
+            taskFileModel.setBaiduGps(JSON.toJSONString(new GeoPoint(baiduLocation.getLatitude(), baiduLocation.getLongitude())));
         }
 
         taskFileModel.setFileGroupId(taskIdentifier);
-        taskFileModel.setWifiResources(f.a.a.a.b(wifiHistory));
+        taskFileModel.setWifiResources(JSON.toJSONString(wifiHistory));
 
         taskFileModel.setStep((long) stepValues[0]);
     }
@@ -259,13 +260,13 @@ public class TaskPhotoActivity extends SensorActivity {
         BDLocation baiduLocation = getCurrentLocation();
 
         aiTaskModel.setFilePosition(isChildMode ? "" + childTask.getFilePosition() : "" + mainTask.getFilePosition());
-        aiTaskModel.setPoiGps(f.a.a.a.b(new GeoPoint(TaskDetailActivity.instance.taskModel.getComponentGPSLat(), TaskDetailActivity.instance.taskModel.getComponentGPSLng())));
+        aiTaskModel.setPoiGps(JSON.toJSONString(new GeoPoint(TaskDetailActivity.instance.taskModel.getComponentGPSLat(), TaskDetailActivity.instance.taskModel.getComponentGPSLng())));
         if (baiduLocation == null) {
-            aiTaskModel.setShootBaiduGps(f.a.a.a.b(new GeoPoint(0.0, 0.0)));
+            aiTaskModel.setShootBaiduGps(JSON.toJSONString(new GeoPoint(0.0, 0.0)));
         } else {
-            aiTaskModel.setShootBaiduGps(f.a.a.a.b(new GeoPoint(baiduLocation.getLatitude(), baiduLocation.getLongitude())));
+            aiTaskModel.setShootBaiduGps(JSON.toJSONString(new GeoPoint(baiduLocation.getLatitude(), baiduLocation.getLongitude())));
         }
-        aiTaskModel.setWifiList(f.a.a.a.b(wifiHistory));
+        aiTaskModel.setWifiList(JSON.toJSONString(wifiHistory));
         aiTaskModel.setFileGroup(taskId);
         aiTaskModel.setLocType(baiduLocation == null ? "" : "" + baiduLocation.getLocType());
         return aiTaskModel;
@@ -779,17 +780,17 @@ public class TaskPhotoActivity extends SensorActivity {
         apiClient.post("/mediamap/v1.0/ruleCheck", params, new ResponseCallback(this) {
             @Override
             public void onSuccess(String response) {
-                e_2 result = f.a.a.a.b(response);
-                ruleChecked = result.c("result");
+                JSONObject result = JSON.parseObject(response);
+                ruleChecked = result.getBooleanValue("result");
                 if (!ruleChecked) {
-                    DialogUtil.showConfirmDialog(TaskPhotoActivity.this, "", "请前往目的地", "是", "否", true, new DialogUtil.AlertDialogBtnClickListener() {
+                    DialogUtil.showAlertDialog(TaskPhotoActivity.this, "", "请前往目的地", "是", "否", true, new DialogUtil.AlertDialogBtnClickListener() {
                         @Override
-                        public void onPositive() {
+                        public void onConfirm() {
 
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onCancel() {
                         }
                     });
                 } else {
@@ -970,7 +971,7 @@ public class TaskPhotoActivity extends SensorActivity {
                             final ExifModel exifModel = new ExifModel();
                             exifModel.setMetaData(exifInterface);
 
-                            taskFileModel.setPictureMetaData(f.a.a.a.b(exifModel));
+                            taskFileModel.setPictureMetaData(JSON.toJSONString(exifModel));
 
                             String filePath = file.getPath();
                             if (compressPhoto) {
@@ -1007,11 +1008,13 @@ public class TaskPhotoActivity extends SensorActivity {
                                 childTask.setBitmap(compressedBitmap);
                                 childTask.setTaskInfo(taskFileModel);
                                 childTask.setUploadFile(uploadFile);
+                                childTask.setFileName(uploadFile.getName());
                                 childTask.setExifModel(exifModel);
                             } else {
                                 mainTask.setBitmap(compressedBitmap);
                                 mainTask.setTaskInfo(taskFileModel);
                                 mainTask.setUploadFile(uploadFile);
+                                mainTask.setFileName(uploadFile.getName());
                                 mainTask.setExifModel(exifModel);
                             }
                             Log.d("Task", "TaskId " + taskId);
@@ -1021,13 +1024,13 @@ public class TaskPhotoActivity extends SensorActivity {
                                 public void run() {
                                     try {
                                         if (isVerticalPhoto) {
-                                            f.d.a.c.a(TaskPhotoActivity.this)
-                                                    .a(compressedBitmap)
-                                                    .a(verActionImage);
+                                            com.bumptech.glide.Glide.with(TaskPhotoActivity.this)
+                                                    .load(compressedBitmap)
+                                                    .into(verActionImage);
                                         } else {
-                                            f.d.a.c.a(TaskPhotoActivity.this)
-                                                    .a(compressedBitmap)
-                                                    .a(horActionImage);
+                                            com.bumptech.glide.Glide.with(TaskPhotoActivity.this)
+                                                    .load(compressedBitmap)
+                                                    .into(horActionImage);
                                         }
 
                                         if (currentStep == currentIndex) {
@@ -1077,7 +1080,7 @@ public class TaskPhotoActivity extends SensorActivity {
         setContentView(R.layout.activity_task_takephoto);
         instance = this;
         try {
-            mainTaskModel = MediaTaskCache.getInstance().excutingTask;
+            mainTaskModel = MediaTaskCache.getInstance().excutingTaskModel;
             isChildMode = getIntent().getBooleanExtra("isChild", false);
             groupIndex = getIntent().getIntExtra("index", 0);
             apiClient = new ApiClient(this);

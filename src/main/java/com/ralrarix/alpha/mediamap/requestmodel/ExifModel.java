@@ -1,0 +1,96 @@
+package com.ralrarix.alpha.mediamap.requestmodel;
+
+import android.media.ExifInterface;
+
+import java.io.Serializable;
+
+// 照片的EXIF信息
+public class ExifModel implements Serializable {
+    private String dateTime;
+    private String make;
+    private String model;
+    private int orientation;
+    private int imageWidth;
+    private int imageLength;
+    private double latitude;
+    private double longitude;
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public String getMake() {
+        return make;
+    }
+
+    public void setMake(String make) {
+        this.make = make;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+    }
+
+    public int getImageLength() {
+        return imageLength;
+    }
+
+    public void setImageLength(int imageLength) {
+        this.imageLength = imageLength;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    /* 从照片的EXIF中取常用的信息 */
+    public void setMetaData(ExifInterface exif) {
+        dateTime = exif.getAttribute(ExifInterface.TAG_DATETIME);
+        make = exif.getAttribute(ExifInterface.TAG_MAKE);
+        model = exif.getAttribute(ExifInterface.TAG_MODEL);
+        orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+        imageWidth = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
+        imageLength = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
+        float[] latLong = new float[2];
+        if (exif.getLatLong(latLong)) {
+            latitude = latLong[0];
+            longitude = latLong[1];
+        }
+    }
+}

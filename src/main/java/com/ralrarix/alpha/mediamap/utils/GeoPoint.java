@@ -1,0 +1,30 @@
+package com.ralrarix.alpha.mediamap.utils;
+
+public class GeoPoint {
+    private double latitude;
+    private double longitude;
+
+    public GeoPoint() {
+    }
+
+    public GeoPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+}
