@@ -23,8 +23,8 @@ public final class LocationWorker extends Worker {
      * handling it only logs under the GPS tag.
      */
     @Override
-    public void onStopped(boolean cancelled) {
-        super.onStopped(cancelled);
+    public void onStopped() {
+        super.onStopped();
         Log.i("GPS","Location Worker Stopped!");
     }
 }

@@ -288,7 +288,7 @@ class TaskDetailActivity : SensorActivity() {
     private val uploadFileMaps: ArrayList<HashMap<String, File>> get() = fileMapList
     private val uploadModel: TaskUploadModel get() = taskUploadModel
     private var uploadClient: ApiClient? = null
-    private val mapLayout: View get() = findViewById(android.R.id.content)
+    private val mapLayout: View get() = window.decorView
     private val rootLayout: View? get() = bottomBar
     private var taskCount: Int
         get() = counter
