@@ -1302,7 +1302,7 @@ class TaskDetailActivity : SensorActivity() {
         hintText!!.setOnClickListener(listener)
         completeTv!!.setOnClickListener(object: SafeClickListener(){
             override fun onSafeClick(view: View) {
-                // The type group is the default source of the option. Task types 5 and 4 read
+                // The type group is the default source of the option. Task types 5, 4 and 6-8 read
                 // their own groups instead, so the ids matched below depend on the task type.
                 var operation: Int = reportRadioGroup!!.checkedRadioButtonId
 
@@ -1310,6 +1310,10 @@ class TaskDetailActivity : SensorActivity() {
                     operation = channelGroup!!.checkedRadioButtonId
                 } else if (getExcutingTaskModel().taskType == 4){
                     operation = busRadioGroup!!.checkedRadioButtonId
+                } else if (getExcutingTaskModel().taskType in 6..8){
+                    // the subway reasons sit in the group shown for the type
+                    val subwayGroups = intArrayOf(R.id.subwayEntranceRg, R.id.subwayTunnelRg, R.id.subwayCorridorRg)
+                    operation = reportLayout!!.findViewById<RadioGroup>(subwayGroups[getExcutingTaskModel().taskType - 6]).checkedRadioButtonId
                 }
                 Log.d("CheckId",operation.toString())
 
