@@ -19,64 +19,32 @@ public class ExifModel implements Serializable {
         return dateTime;
     }
 
-    public void setDateTime(String dateTime) {
-        this.dateTime = dateTime;
-    }
-
     public String getMake() {
         return make;
-    }
-
-    public void setMake(String make) {
-        this.make = make;
     }
 
     public String getModel() {
         return model;
     }
 
-    public void setModel(String model) {
-        this.model = model;
-    }
-
     public int getOrientation() {
         return orientation;
-    }
-
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
     }
 
     public int getImageWidth() {
         return imageWidth;
     }
 
-    public void setImageWidth(int imageWidth) {
-        this.imageWidth = imageWidth;
-    }
-
     public int getImageLength() {
         return imageLength;
-    }
-
-    public void setImageLength(int imageLength) {
-        this.imageLength = imageLength;
     }
 
     public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     /* 从照片的EXIF中取常用的信息 */

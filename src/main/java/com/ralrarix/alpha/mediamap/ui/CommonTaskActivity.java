@@ -398,6 +398,8 @@ public class CommonTaskActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();
+                // code 2: the server wants the photos checked again, the screen stays
+                if (JSON.parseObject(response).getIntValue("code") == 2) return;
                 showToastOnUiThread(getString(R.string.commontask_submit_ok));
                 finish();
             }

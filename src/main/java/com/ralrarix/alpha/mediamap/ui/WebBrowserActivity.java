@@ -41,7 +41,6 @@ public class WebBrowserActivity extends BaseActivity {
 
         webView = findViewById(R.id.web_wv);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
 
@@ -51,15 +50,6 @@ public class WebBrowserActivity extends BaseActivity {
             noShowBox.setVisibility(View.VISIBLE);
             noShowBox.setOnCheckedChangeListener((box, checked) ->
                     PrefsHelper.save(WebBrowserActivity.this, PrefsHelper.boolKey(taskType), checked));
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 }

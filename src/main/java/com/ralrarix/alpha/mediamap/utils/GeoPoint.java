@@ -4,9 +4,6 @@ public class GeoPoint {
     private double latitude;
     private double longitude;
 
-    public GeoPoint() {
-    }
-
     public GeoPoint(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
@@ -16,15 +13,7 @@ public class GeoPoint {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 }
