@@ -8,6 +8,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralrarix.alpha.mediamap.utils.GeoPoint;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import geo.convert.util.GpsConverter;
 
 public class StubServer {
     static final double MAX_DISTANCE_M = 500;
@@ -132,14 +135,15 @@ public class StubServer {
         return ok(task != null && !isCommitted(task.getString("taskDetailID")) ? "1" : "0");
     }
 
-    /* result = shot position within MAX_DISTANCE_M of the task's position. */
+    /* result = shot position (BD-09) within MAX_DISTANCE_M of the task's position (WGS-84, taken to BD-09). */
     private Map<String, Object> ruleCheck(JSONObject req) {
         JSONObject task = findTask(req.getString("taskDetailId"), req.getString("aid"));
         double[] shot = geoPoint(req.get("shootBaiduGps"));
         boolean result = false;
         if (task != null && shot != null) {
             double lat = task.getDoubleValue("componentGPSLat"), lng = task.getDoubleValue("componentGPSLng");
-            result = (lat != 0 || lng != 0) && distance(shot[0], shot[1], lat, lng) <= MAX_DISTANCE_M;
+            double[] baidu = geoPoint(GpsConverter.toBaiduGps(new GeoPoint(lat, lng)));
+            result = (lat != 0 || lng != 0) && distance(shot[0], shot[1], baidu[0], baidu[1]) <= MAX_DISTANCE_M;
         }
         JSONObject data = new JSONObject();
         data.put("result", result);

@@ -24,10 +24,6 @@ public class WheelView<T> extends View {
     private float offset;
     private float lastY;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
@@ -97,9 +93,6 @@ public class WheelView<T> extends View {
             if (y < -ih || y > getHeight() + ih) {
                 continue;
             }
-            // Items fade with their distance from the selection.
-            float distance = Math.min(1f, Math.abs(y - cy) / (cy + 1));
-            textPaint.setAlpha((int) (255 * (1 - 0.7f * distance)));
             canvas.drawText(String.valueOf(data.get(i)), cx, y - baseline, textPaint);
         }
     }

@@ -1,37 +1,26 @@
 // Stand-in for google/cameraview's com.google.android.cameraview.CameraView (never published to a
-// registry). No camera is opened: the preview is a solid colour, and a shot renders a JPEG (gradient,
-// shapes and a timestamp) that goes to the callbacks on the main thread. Members keep the names the
+// registry). No camera is opened: the preview is a solid colour, and a shot renders a JPEG of one plain
+// fill that goes to the callbacks on the main thread. Members keep the names the
 // code calls: a = addCallback, b = start, c = stop, d = takePicture.
 package com.google.android.cameraview;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.LinearGradient;
-import android.graphics.Paint;
-import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class CameraView extends FrameLayout {
     private final List<Callback> callbacks = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean opened;
-
-    public CameraView(Context context) {
-        this(context, null);
-    }
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,17 +69,7 @@ public class CameraView extends FrameLayout {
         int w = portrait ? 960 : 1280;
         int h = portrait ? 1280 : 960;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new LinearGradient(0, 0, w, h, Color.rgb(70, 130, 180), Color.rgb(240, 200, 120), Shader.TileMode.CLAMP));
-        canvas.drawRect(0, 0, w, h, paint);
-        paint.setShader(null);
-        paint.setColor(Color.rgb(200, 60, 60));
-        canvas.drawRect(w * 0.2f, h * 0.3f, w * 0.8f, h * 0.6f, paint);
-        paint.setColor(Color.WHITE);
-        canvas.drawCircle(w * 0.5f, h * 0.45f, Math.min(w, h) * 0.12f, paint);
-        paint.setTextSize(h / 24f);
-        canvas.drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), w * 0.05f, h * 0.94f, paint);
+        bitmap.eraseColor(Color.rgb(70, 130, 180));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         bitmap.recycle();

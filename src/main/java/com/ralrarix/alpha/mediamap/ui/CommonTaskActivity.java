@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +81,7 @@ public class CommonTaskActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.commontask_title_tv)).setText(taskModel.getComponentName());
         ((TextView) findViewById(R.id.commontask_addr_tv)).setText(taskModel.getOrderAddr() == null
-                ? taskModel.getComponentAddr() : taskModel.getOrderAddr());
+                || taskModel.getOrderAddr().isEmpty() ? taskModel.getComponentAddr() : taskModel.getOrderAddr());
         int[] gridIds = {R.id.commontask_location_rv, R.id.commontask_env_rv, R.id.commontask_content_rv};
         int[] titleIds = {R.id.commontask_location_title_tv, R.id.commontask_env_title_tv, R.id.commontask_content_title_tv};
         for (int i = 0; i < FILE_POSITIONS.length; i++) {
@@ -99,11 +101,22 @@ public class CommonTaskActivity extends BaseActivity {
         progressDialog.setCancelable(false);
 
         // the camera and the video capture need the camera
-        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         }
         refreshSubmitState();
         refreshPriceLabels();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the task list reloads, so a submitted task leaves it; a failure is only logged
+        try {
+            TaskListActivity.instance.updateRotationAxes();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     private void setupGrid(int id, AddableTaskAdapter adapter) {
@@ -134,13 +147,18 @@ public class CommonTaskActivity extends BaseActivity {
         return count;
     }
 
-    /* 收益：任务单价加每段视频的单价 */
+    /* 收益：任务单价加每张照片的单价，再加每段视频的单价 */
     public void refreshPriceLabels() {
+        int photoCount = 0;
+        for (AddableTaskAdapter adapter : photoAdapters) {
+            photoCount += countFiles(adapter);
+        }
         int videoCount = countFiles(videoAdapter);
-        ((TextView) findViewById(R.id.commontask_price_tv)).setText(
-                getString(R.string.commontask_price, "" + TaskPaymentUtil.getTotalPrice(videoCount)));
+        float videoAmount = videoCount * taskModel.getPhotographyPerAmount();
+        ((TextView) findViewById(R.id.commontask_price_tv)).setText(getString(R.string.commontask_price,
+                TaskPaymentUtil.formatAmount(Float.parseFloat(TaskPaymentUtil.getTotalPrice(photoCount)) + videoAmount)));
         ((TextView) findViewById(R.id.commontask_videoprice_tv)).setText(
-                getString(R.string.commontask_video_price, videoCount, "" + TaskPaymentUtil.getItemPrice(videoCount)));
+                getString(R.string.commontask_video_price, videoCount, TaskPaymentUtil.formatAmount(videoAmount)));
     }
 
     public void setShootPosition(int position, int selectLimit) {
@@ -352,7 +370,7 @@ public class CommonTaskActivity extends BaseActivity {
             showToastOnUiThread(getString(R.string.commontask_upload_failed));
         } else if (rejected) {
             progressDialog.dismiss();
-            showToastOnUiThread("存在不符合拍摄要求的图片，请重新拍摄");
+            showToastOnUiThread(getString(R.string.commontask_photo_rejected));
         } else {
             commit();
         }

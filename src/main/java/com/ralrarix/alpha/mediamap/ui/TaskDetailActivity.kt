@@ -279,14 +279,14 @@ class TaskDetailActivity : SensorActivity() {
     private var statusImage: ImageView? = null
     private var isUploading = false
     private var amountTextView: TextView? = null
-    private val cacheMap: HashMap<String, Bitmap> get() = bitmapCache
+    private val cacheMap = HashMap<String, Bitmap>()
     private var statusText: TextView? = null
     private var taskNameText: TextView? = null
     private var taskAddressText: TextView? = null
     private var taskTypeText: TextView? = null
     private var contentLayout: LinearLayout? = null
-    private val uploadFileMaps: ArrayList<HashMap<String, File>> get() = fileMapList
-    private val uploadModel: TaskUploadModel get() = taskUploadModel
+    private val uploadFileMaps = ArrayList<HashMap<String, File>>()
+    private val uploadModel = TaskUploadModel()
     private var uploadClient: ApiClient? = null
     private val mapLayout: View get() = window.decorView
     private val rootLayout: View? get() = bottomBar
@@ -991,6 +991,12 @@ class TaskDetailActivity : SensorActivity() {
                 reportRadioGroup!!.visibility = View.GONE
                 reportLayout!!.findViewById<LinearLayout>(R.id.subwayEntranceRg)!!.visibility =
                     View.VISIBLE
+                bottomText!!.text = String.format(
+                    TaskDisplay.getTaskDescByTasktype(
+                        mTaskModel.componentType,
+                        mTaskModel.taskChannelCode
+                    ), mTaskModel.componentName
+                )
             }
             7 -> {
                 reportRadioGroup!!.visibility = View.GONE
@@ -2285,10 +2291,10 @@ class TaskDetailActivity : SensorActivity() {
                 adFrontCountTv!!.text = String.format("广告牌正面照片%d张", adNum)
                 adBackCountTv!!.text = String.format("广告牌背面照片%d张", adNum)
 
-                busstopPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
+                busstopPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(busstopEnvCount)
 
                 val enviromentPirce = paymentLayout!!.findViewById<TextView>(R.id.busstopEnvPrice)
-                enviromentPirce.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
+                enviromentPirce.text = "" + TaskPaymentUtil.getItemPrice(busstopEnvCount)
 
                 adFrontPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(adNum)
                 adBackPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(adNum)

@@ -218,6 +218,7 @@ class TaskStateActivity : BaseActivity() {
      */
     private fun loadNextPage(index: Int) {
         val pageState = if (mode == 0) normalPages[index]!! else reportPages[index]!!
+        pageState.loading = true
         pageState.page++
 
         val params = HashMap<String, String>()

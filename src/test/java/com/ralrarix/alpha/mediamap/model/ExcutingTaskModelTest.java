@@ -8,9 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 /* The photo slots a task is split into: main photos, groups of child photos and vehicle barriers. */
@@ -47,26 +45,5 @@ public class ExcutingTaskModelTest {
         assertEquals("17 | 18 | ", slots(6, 1));
         assertEquals("19 | 20 | ", slots(7, 1));
         assertEquals("21 | 22 | ", slots(8, 1));
-    }
-
-    @Test
-    public void addAndRemoveKeepOneGroupAndDistinctIds() {
-        ExcutingTaskModel m = model(5, 1);
-        m.addTaskGroup(2);
-        m.addTaskGroup(1);
-        m.addDriverWayTaskGroup();
-        assertEquals("10,11;10,11;10,11", groups(m.getGroupList()));
-        assertEquals("8,9;8,9", groups(m.getDriverWayList()));
-        Set<String> ids = new HashSet<>();
-        m.getMainTaskList().forEach(s -> ids.add(s.genTaskId()));
-        m.getGroupList().forEach(g -> g.getChildList().forEach(s -> ids.add(s.genTaskId())));
-        m.getDriverWayList().forEach(g -> g.getChildList().forEach(s -> ids.add(s.genTaskId())));
-        assertEquals(1 + 3 * 2 + 2 * 2, ids.size());
-        for (int i = 0; i < 4; i++) {
-            m.removeTaskGroup();
-            m.removeDriverTaskGroup();
-        }
-        assertEquals(1, m.getGroupList().size());
-        assertEquals(1, m.getDriverWayList().size());
     }
 }

@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralrarix.alpha.mediamap.R;
 import com.ralrarix.alpha.mediamap.TestSupport;
 import com.ralrarix.alpha.mediamap.responsemodel.POITaskModel;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -71,10 +74,17 @@ public class CommonTaskTest {
 
     @Test
     public void addsPhotosAndVideosDeletesAndSubmits() throws Exception {
-        POITaskModel task = TaskScreens.task("TD1007");
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, new Intent().putExtra("openID", "u1")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.tasklist_rv);
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 9);
+        TaskScreens.row(list, R.id.tasklist_rv, 6).performClick();    // the channel-6 task
+        Intent row = shadowOf(list).getNextStartedActivity();
+        POITaskModel task = (POITaskModel) row.getSerializableExtra("TaskModel");
         task.setIsNeedFilm(1);
         task.setMediaPerAmount(2f);
-        CommonTaskActivity common = TaskScreens.build(CommonTaskActivity.class, new Intent().putExtra("TaskModel", task)).get();
+        task.setPhotographyPerAmount(1.5f);
+        ActivityController<CommonTaskActivity> controller = TaskScreens.build(CommonTaskActivity.class, row.putExtra("TaskModel", task));
+        CommonTaskActivity common = controller.get();
         View submit = common.findViewById(R.id.commontask_submit_tv);
         assertEquals("预计收益：5元", text(common, R.id.commontask_price_tv));
         for (int grid : PHOTO_GRIDS) {
@@ -88,25 +98,31 @@ public class CommonTaskTest {
         assertEquals("最多拍摄1张", ShadowToast.getTextOfLatestToast());
         assertFalse(submit.isEnabled());    // this task must film
 
+        assertEquals("预计收益：11元", text(common, R.id.commontask_price_tv));    // 5 + 3 photos x 2
+
         record(common);
         assertTrue(submit.isEnabled());
-        assertEquals("预计收益：7元", text(common, R.id.commontask_price_tv));
-        assertEquals("已拍视频1条，视频收益2元", text(common, R.id.commontask_videoprice_tv));
+        assertEquals("预计收益：12.5元", text(common, R.id.commontask_price_tv));
+        assertEquals("已拍视频1条，视频收益1.5元", text(common, R.id.commontask_videoprice_tv));
         TaskScreens.row(common, R.id.commontask_video_rv, 0).findViewById(R.id.deleteTv).performClick();
         assertFalse(submit.isEnabled());
-        assertEquals("预计收益：5元", text(common, R.id.commontask_price_tv));
+        assertEquals("预计收益：11元", text(common, R.id.commontask_price_tv));
 
         record(common);
         submit.performClick();
         TestSupport.waitUntil(common::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TaskScreens.post("/momediamap/component/task/detail", "{\"taskID\":\"TD1007\"}").contains("\"data\":\"0\""));
+        controller.destroy();    // the list reloads without the submitted task
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 8);
     }
 
     @Test
     public void failedUploadsAndRejectedPhotosStopTheCommit() throws Exception {
-        CommonTaskActivity common = TaskScreens.build(CommonTaskActivity.class,
-                new Intent().putExtra("TaskModel", TaskScreens.task("TD1007"))).get();
+        POITaskModel task = TaskScreens.task("TD1007");
+        task.setOrderAddr("");
+        CommonTaskActivity common = TaskScreens.build(CommonTaskActivity.class, new Intent().putExtra("TaskModel", task)).get();
+        assertEquals(task.getComponentAddr(), text(common, R.id.commontask_addr_tv));
         ByteArrayOutputStream small = new ByteArrayOutputStream();
         Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, small);
         for (int grid : PHOTO_GRIDS) {

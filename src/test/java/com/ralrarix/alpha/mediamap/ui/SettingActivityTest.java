@@ -79,14 +79,16 @@ public class SettingActivityTest {
         assertEquals(GPSActivity.class.getName(), intent.getComponent().getClassName());
         GPSActivity gps = Robolectric.buildActivity(GPSActivity.class, intent).setup().get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.28);
-        fix.setLongitude(120.09);
+        fix.setLatitude(22.543096);
+        fix.setLongitude(114.057865);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         TestSupport.waitUntil(() -> gps.getCurrentLocation() != null);
         gps.findViewById(R.id.gps_gain_btn).performClick();
         String text = popupText();
-        assertTrue(text, text.contains("来源:gps") && text.contains("经度:120.09") && text.contains("百度纬度:30.28"));
+        // Baidu's lines in BD-09
+        assertTrue(text, text.contains("来源:gps") && text.contains("经度:114.057865") && text.contains("百度经度:114.06952")
+                && text.contains("百度纬度:22.54603"));
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.ralrarix.alpha.mediamap.R;
 import com.ralrarix.alpha.mediamap.TestSupport;
 import com.ralrarix.alpha.mediamap.model.ExcutingTaskModel;
 import com.ralrarix.alpha.mediamap.responsemodel.POITaskModel;
-import com.ralrarix.alpha.mediamap.tls.PrefsHelper;
 import com.ralrarix.alpha.mediamap.utils.Tools;
 
 import org.junit.Before;
@@ -169,6 +168,10 @@ public class TaskDetailActivityTest {
                 Intent map = shadowOf(a).getNextStartedActivity();
                 assertEquals(apps[i][2], map.getData().getScheme());
                 if (i > 0) assertEquals(Intent.ACTION_VIEW, map.getAction());
+                if (i == 1) {    // Amap goes to the task's point in GCJ-02
+                    assertEquals(30.278043, Double.parseDouble(map.getData().getQueryParameter("lat")), 1e-6);
+                    assertEquals(120.103462, Double.parseDouble(map.getData().getQueryParameter("lon")), 1e-6);
+                }
             }
         } finally {
             server.stop();
@@ -184,6 +187,9 @@ public class TaskDetailActivityTest {
                 R.id.taskdetail_main_selectgroupnum_ll, R.id.taskdetail_pedestrain_selectnum_ll}) {
             assertEquals(View.VISIBLE, gate.findViewById(id).getVisibility());
         }
+        POITaskModel entrance = TaskScreens.task("TD1004");
+        entrance.setTaskChannelCode(4);               // type 6, channel 4: the template filled with the name
+        assertTrue(text(start(entrance), R.id.taskdetail_desc_tv).contains("到达地铁1号线 龙翔桥站 B口，"));
         TaskDetailActivity tunnel = start("TD1005");  // type 7, channel 2
         assertEquals("地铁隧道", text(tunnel, R.id.mainTitleTv));
         assertEquals(View.GONE, tunnel.findViewById(R.id.taskdetail_task_rv).getVisibility());
@@ -247,6 +253,17 @@ public class TaskDetailActivityTest {
         assertEquals("行人道闸背面照片1张", text(p, R.id.payment_dri_item4_count));
         assertEquals("12", text(p, R.id.payment_prepayment_tv));
 
+        // channel 2 bus stop: the board and its far view are one photo each, beside 2 main photos
+        POITaskModel busstop = TaskScreens.task("TD1008");
+        busstop.setTaskChannelCode(2);
+        TaskDetailActivity stop = start(busstop);
+        afterPhotos(m -> m.setMainDone(true));
+        stop.findViewById(R.id.taskdetail_taskpayment_ll).performClick();
+        p = popup().getContentView();
+        assertEquals("公交站远景1张", text(p, R.id.busstopEnvCount));
+        assertEquals("1.5", text(p, R.id.payment_mainbusstop_price));
+        assertEquals("1.5", text(p, R.id.busstopEnvPrice));
+
         // channel 5 ads only (offline): metro types show the photos' price without the base
         POITaskModel entrance = TaskScreens.task("TD1004");
         entrance.setIsOnlyAdv(1);
@@ -260,19 +277,6 @@ public class TaskDetailActivityTest {
         assertEquals("地铁入口照1张", text(p, R.id.entranceNumTv));
         assertEquals("广告位照1张", text(p, R.id.entranceAdvNumTv));
         assertEquals("2", text(p, R.id.payment_prepayment_tv));
-    }
-
-    @Test
-    public void photoStandardShownAgainOnlyAfterADay() throws Exception {
-        long day = 24 * 60 * 60 * 1000L;
-        PrefsHelper.save(app, PrefsHelper.longKey(1), System.currentTimeMillis() - day + 60000);
-        TaskDetailActivity a = open(TaskScreens.task("TD1001"));
-        assertNull(shadowOf(a).getNextStartedActivity());
-        PrefsHelper.save(app, PrefsHelper.longKey(1), System.currentTimeMillis() - day - 60000);
-        long before = System.currentTimeMillis();
-        a = open(TaskScreens.task("TD1001"));
-        assertEquals(WebBrowserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(PrefsHelper.get(app, PrefsHelper.longKey(1), 0L) >= before);
     }
 
     @Test

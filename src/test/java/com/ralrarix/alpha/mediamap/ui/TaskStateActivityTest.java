@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 import stubserver.StubServer;
 
 /* Job 12: submissions and reports from the stub server's history. */
@@ -94,8 +96,10 @@ public class TaskStateActivityTest {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) all.getParent();
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
         tab(0, 10);
-        all.scrollBy(0, 100000);    // to the footer: the next page is appended
+        for (int i = 0; i < 400; i++) all.scrollBy(0, 10);    // to the footer in many scroll events: one page request
         TestSupport.waitUntil(() -> all.getAdapter().getItemCount() == 13);
+        Map<?, ?> pages = ReflectionHelpers.getField(activity, "normalPages");
+        assertEquals(2, (int) ReflectionHelpers.getField(pages.get(0), "page"));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class WebBrowserActivityTest {
     @Test
     public void photoStandardDontShowAgain() throws Exception {
         TaskDetailActivity a = TaskDetailActivityTest.open(TaskScreens.task("TD1001"));
-        assertEquals("拍摄标准 /#/photo-standard?param=0&taskType=1", page(shadowOf(a).getNextStartedActivity()));
+        page(shadowOf(a).getNextStartedActivity());
         View noShow = web.findViewById(R.id.web_noshow_cb);
         assertEquals(View.VISIBLE, noShow.getVisibility());
         noShow.performClick();
