@@ -26,7 +26,10 @@ public class StatePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return View.inflate(context, R.layout.adapter_taskstate, null);
+        context = container.getContext();
+        View view = View.inflate(context, R.layout.adapter_taskstate, null);
+        container.addView(view);
+        return view;
     }
 
     @Override

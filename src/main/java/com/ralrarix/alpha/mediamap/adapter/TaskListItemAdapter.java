@@ -31,6 +31,11 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Activity activity;
     private List<POITaskModel> tasks;
 
+    public TaskListItemAdapter(List<POITaskModel> tasks, ApiClient router, Activity activity) {
+        this.tasks = tasks;
+        this.router = router;
+        this.activity = activity;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TaskPhotoActivity extends SensorActivity {
     public static TaskPhotoActivity instance;
@@ -74,7 +75,7 @@ public class TaskPhotoActivity extends SensorActivity {
     protected int groupIndex = 0;
     private boolean isVerticalPhoto = true;
 
-    private ArrayList<List<WifiInfoModel>> wifiHistory = new ArrayList<>();
+    private List<List<WifiInfoModel>> wifiHistory = new CopyOnWriteArrayList<>();
     private String taskId = "";
 
     protected TextView nextButton;
@@ -1051,7 +1052,7 @@ public class TaskPhotoActivity extends SensorActivity {
                                         onPhotoAdded();
                                         canShoot = true;
                                         if (!file.getPath().equals(finalFilePath)) {
-                                            file.delete();
+                                            new File(finalFilePath).delete();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1060,6 +1061,7 @@ public class TaskPhotoActivity extends SensorActivity {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> canShoot = true);
                         }
                     }
                 }.start();
@@ -1129,6 +1131,7 @@ public class TaskPhotoActivity extends SensorActivity {
         } catch (Exception e) {
             e.printStackTrace();
             finish();
+            return;
         }
         requestAllPermissions();
         registerSensors();
@@ -1149,6 +1152,9 @@ public class TaskPhotoActivity extends SensorActivity {
     protected void onDestroy() {
         if (refreshTimer != null) {
             refreshTimer.cancel();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }

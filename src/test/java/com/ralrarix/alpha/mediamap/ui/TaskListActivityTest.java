@@ -15,7 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ralrarix.alpha.mediamap.R;
 import com.ralrarix.alpha.mediamap.TestSupport;
 import com.ralrarix.alpha.mediamap.adapter.TaskListAdapter;
+import com.ralrarix.alpha.mediamap.adapter.TaskListItemAdapter;
 import com.ralrarix.alpha.mediamap.responsemodel.POITaskModel;
+import com.ralrarix.alpha.mediamap.tls.ApiClient;
 import com.ralrarix.alpha.mediamap.tls.PrefsHelper;
 
 import org.junit.After;
@@ -112,6 +114,17 @@ public class TaskListActivityTest {
         TestSupport.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null && rows.getAdapter().getItemCount() == 2);
         assertNull(click(0));
         assertEquals("任务错误请联系管理员", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void itemAdapterRechecksATakenTask() throws Exception {
+        open(9);
+        POITaskModel taken = JsonUtils.fromJson("{\"taskDetailID\":\"TD9999\",\"componentName\":\"X\",\"componentType\":5}", POITaskModel.class);
+        rows.setAdapter(new TaskListItemAdapter(Collections.singletonList(taken), new ApiClient(activity), activity));
+        TestSupport.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("拍摄X的入口", text(0, R.id.task_item_desc));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_item_takephoto_tv).performClick();
+        TestSupport.waitUntil(() -> "任务已经被抢占".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,7 @@ public class TaskPhotoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)    // decodes a photo as a device does: bytes that are no image give null
     public void ruleCheckRefusesFarAwayAndAiCheckMarksRejectedPhoto() throws Exception {
         TaskDetailActivity detail = TaskScreens.detail(TaskScreens.task("TD1005")).get();
         TaskScreens.task("TD1006");    // standing some km away from TD1005
@@ -84,6 +88,19 @@ public class TaskPhotoTest {
         assertTrue(main.getCheckMessage(), main.getCheckMessage().startsWith("图片尺寸过小"));
         assertEquals(View.VISIBLE, photo.findViewById(R.id.takephoto_ver_rl).getVisibility());
         assertEquals(main.getCheckMessage(), ((TextView) photo.findViewById(R.id.takephoto_ver_tv)).getText().toString());
+
+        // a photo that does not decode leaves the screen able to shoot again
+        camera = TaskScreens.camera(photo);
+        TaskScreens.shutter(camera);
+        TaskPhotoActivity.photoData = new byte[]{1, 2, 3};
+        shadowOf(photo).receiveResult(camera.get().getIntent(), shadowOf(camera.get()).getResultCode(), shadowOf(camera.get()).getResultIntent());
+        camera.pause().stop().destroy();
+        assertFalse(photo.canShoot);
+        TestSupport.waitUntil(() -> TaskPhotoActivity.instance.canShoot);
+
+        // a group that the cached task does not hold closes the screen
+        Intent missingGroup = new Intent(photo.getIntent()).putExtra("isChild", true).putExtra("index", 9);
+        assertTrue(TaskScreens.build(TaskPhotoActivity.class, missingGroup).get().isFinishing());
     }
 
     @Test

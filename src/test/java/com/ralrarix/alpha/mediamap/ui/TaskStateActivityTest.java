@@ -1,6 +1,7 @@
 package com.ralrarix.alpha.mediamap.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.utils.ViewPagerItemAdapter;
 import com.ralrarix.alpha.mediamap.R;
+import com.ralrarix.alpha.mediamap.adapter.StatePagerAdapter;
 import com.ralrarix.alpha.mediamap.TestSupport;
 
 import org.junit.After;
@@ -100,6 +102,13 @@ public class TaskStateActivityTest {
         TestSupport.waitUntil(() -> all.getAdapter().getItemCount() == 13);
         Map<?, ?> pages = ReflectionHelpers.getField(activity, "normalPages");
         assertEquals(2, (int) ReflectionHelpers.getField(pages.get(0), "page"));
+    }
+
+    @Test
+    public void statePagerAddsItsPages() {
+        ViewPager states = new ViewPager(RuntimeEnvironment.getApplication());
+        View page = (View) new StatePagerAdapter().instantiateItem(states, 0);
+        assertSame(states, page.getParent());
     }
 
     @Test
