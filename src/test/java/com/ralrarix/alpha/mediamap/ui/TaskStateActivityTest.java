@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.utils.ViewPagerItemAdapter;
 import com.ralrarix.alpha.mediamap.R;
-import com.ralrarix.alpha.mediamap.adapter.StatePagerAdapter;
 import com.ralrarix.alpha.mediamap.TestSupport;
+import com.ralrarix.alpha.mediamap.adapter.StatePagerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
