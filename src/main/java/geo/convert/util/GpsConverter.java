@@ -10,7 +10,7 @@ public class GpsConverter {
 
     /* 返回 BD-09 坐标的 GeoPoint JSON */
     public static String toBaiduGps(GeoPoint point) {
-        GeoPoint gcj = GeoConvertUtil.a(point.getLatitude(), point.getLongitude());
+        GeoPoint gcj = GeoConvertUtil.wgs84ToGcj02(point.getLatitude(), point.getLongitude());
         double lat = gcj.getLatitude();
         double lng = gcj.getLongitude();
         double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);

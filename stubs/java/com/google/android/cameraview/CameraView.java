@@ -1,7 +1,6 @@
 // Stand-in for google/cameraview's com.google.android.cameraview.CameraView (never published to a
 // registry). No camera is opened: the preview is a solid colour, and a shot renders a JPEG of one plain
-// fill that goes to the callbacks on the main thread. Members keep the names the
-// code calls: a = addCallback, b = start, c = stop, d = takePicture.
+// fill that goes to the callbacks on the main thread.
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -27,18 +26,18 @@ public class CameraView extends FrameLayout {
         setBackgroundColor(Color.rgb(40, 44, 52));
     }
 
-    public void a(Callback callback) {
+    public void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
-    public void b() {
+    public void start() {
         opened = true;
         for (Callback callback : callbacks) {
             callback.onCameraOpened(this);
         }
     }
 
-    public void c() {
+    public void stop() {
         if (!opened) {
             return;
         }
@@ -49,7 +48,7 @@ public class CameraView extends FrameLayout {
     }
 
     /** Takes a picture when started; the callbacks get the JPEG bytes later, on the main thread. */
-    public void d() {
+    public void takePicture() {
         if (!opened) {
             return;
         }

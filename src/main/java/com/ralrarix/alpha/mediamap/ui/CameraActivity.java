@@ -72,7 +72,7 @@ public class CameraActivity  extends  BaseActivity{
                         TaskPhotoActivity.instance.recordAngle();
                     }
                 }
-                cameraView.d();
+                cameraView.takePicture();
             }
         };
         verticalShutterView.setOnClickListener(listener);
@@ -100,7 +100,7 @@ public class CameraActivity  extends  BaseActivity{
         frameView = findViewById(R.id.takephoto_pop_fv);
         verticalLayout = findViewById(R.id.takephoto_ver_fl);
         horizontalLayout = findViewById(R.id.takephoto_hor_fl);
-        cameraView.a(cameraCallback);
+        cameraView.addCallback(cameraCallback);
         commonTask = getIntent().getBooleanExtra("CommonTask", false);
         if (commonTask) {
             // Defaults: FilePosition 24 and Index 0.
@@ -249,7 +249,7 @@ public class CameraActivity  extends  BaseActivity{
             // Stop the camera before finishing on Android P and above
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
-                    cameraView.c();
+                    cameraView.stop();
                 } catch (Exception e){
 
                 }
@@ -324,7 +324,7 @@ public class CameraActivity  extends  BaseActivity{
     protected void onPause() {
         try {
             // Exceptions are swallowed so that super.onPause() always runs.
-            cameraView.c();
+            cameraView.stop();
         } catch (Exception e){
 
         }
@@ -363,6 +363,6 @@ public class CameraActivity  extends  BaseActivity{
             cameraView.setLayoutParams(params);
         }
         frameView.invalidate();
-        cameraView.b();
+        cameraView.start();
     }
 }

@@ -71,7 +71,7 @@ import android.Manifest
 import android.media.MediaMetadataRetriever
 import com.ralrarix.alpha.mediamap.requestmodel.VideoModel
 import com.ralrarix.alpha.mediamap.utils.VideoUtil
-import com.vincent.videocompressor.h
+import com.vincent.videocompressor.VideoCompress
 import okhttp3.MediaType
 import java.text.SimpleDateFormat
 import android.os.Bundle
@@ -696,7 +696,7 @@ class TaskDetailActivity : SensorActivity() {
             showToastOnUiThread("请先安装高德地图客户端")
             return
         }
-        val endPoint = GeoConvertUtil.a(point.latitude, point.longitude)
+        val endPoint = GeoConvertUtil.wgs84ToGcj02(point.latitude, point.longitude)
         val stringBuffer =
             StringBuffer(
                 "amapuri://openFeature?featureName=OnRideNavi&rideType=bike&sourceApplication="
@@ -720,7 +720,7 @@ class TaskDetailActivity : SensorActivity() {
             showToastOnUiThread("请先安装腾讯地图客户端")
             return
         }
-        val endPoint = GeoConvertUtil.a(point.latitude, point.longitude)
+        val endPoint = GeoConvertUtil.wgs84ToGcj02(point.latitude, point.longitude)
         val stringBuffer = StringBuffer(
             "qqmap://map/routeplan?type=bike&referer=YOUR_TENCENT_MAP_KEY&fromcoord=CurrentLocation"
         )
@@ -3012,10 +3012,10 @@ class TaskDetailActivity : SensorActivity() {
             compressedVideoPath =
                 File(getExternalFilesDir(""), mTaskModel.taskDetailID.toString() + "_" + System.currentTimeMillis() + ".mp4").path
             val mVideoPath = compressedVideoPath
-            h.a(
+            VideoCompress.compressVideoLow(
                 currentFilePath,
                 mVideoPath,
-                object : h.a {
+                object : VideoCompress.CompressListener {
                     override fun onStart() {
                         progressDialog!!.setMessage("压缩视频中")
                         progressDialog!!.show()

@@ -5,7 +5,7 @@ public class GeoConvertUtil {
     private static final double EE = 0.00669342162296594323;
 
     /* GPS坐标(WGS-84) 转 火星坐标(GCJ-02)，国外坐标不偏移 */
-    public static GeoPoint a(double lat, double lng) {
+    public static GeoPoint wgs84ToGcj02(double lat, double lng) {
         if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
             return new GeoPoint(lat, lng);
         }

@@ -1,7 +1,7 @@
-// Stand-in for fishwjy VideoCompressor's com.vincent.videocompressor.VideoCompress (obfuscated as h;
-// not on a registry). It does not transcode: a(src, dst, listener) copies the source video to the
-// destination on a background thread. The listener (h.a = CompressListener) is called on the main
-// thread: onStart, onProgress (0-100), then onSuccess or onFail.
+// Stand-in for fishwjy VideoCompressor's com.vincent.videocompressor.VideoCompress (not on a
+// registry). It does not transcode: compressVideoLow(src, dst, listener) copies the source video to
+// the destination on a background thread. The listener is called on the main thread: onStart,
+// onProgress (0-100), then onSuccess or onFail.
 package com.vincent.videocompressor;
 
 import android.os.Handler;
@@ -13,8 +13,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class h {
-    public interface a {
+public class VideoCompress {
+    public interface CompressListener {
         void onStart();
 
         void onSuccess();
@@ -24,7 +24,7 @@ public class h {
         void onProgress(float percent);
     }
 
-    public static void a(final String srcPath, final String destPath, final a listener) {
+    public static void compressVideoLow(final String srcPath, final String destPath, final CompressListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
