@@ -239,7 +239,7 @@ public class CameraActivity  extends  BaseActivity{
             // Common-task mode requires CommonTaskActivity.instance to be non-null here. The
             // result intent carries no data.
             if (commonTask) {
-                CommonTaskActivity.instance.setKeepOriginal(portrait, data);
+                CommonTaskActivity.instance.addShotPhoto(portrait, data);
             } else {
                 TaskPhotoActivity.compressPhoto = portrait;
                 TaskPhotoActivity.photoData = data;

@@ -112,7 +112,7 @@ public class CommonTaskActivity extends BaseActivity {
     protected void onDestroy() {
         // the task list reloads, so a submitted task leaves it; a failure is only logged
         try {
-            TaskListActivity.instance.updateRotationAxes();
+            TaskListActivity.instance.reloadTasks();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class CommonTaskActivity extends BaseActivity {
             showToastOnUiThread(getString(R.string.commontask_limit, selectLimit));
             return;
         }
-        // CameraActivity hands the JPEG back through setKeepOriginal
+        // CameraActivity hands the JPEG back through addShotPhoto
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("CommonTask", true);
         intent.putExtra("Index", position);
@@ -184,7 +184,7 @@ public class CommonTaskActivity extends BaseActivity {
      * Keeps the JPEG as shot (no compression, whatever the orientation) in a file and adds it to
      * the grid the camera was opened from.
      */
-    public void setKeepOriginal(boolean portrait, byte[] data) {
+    public void addShotPhoto(boolean portrait, byte[] data) {
         try {
             long shootTime = System.currentTimeMillis();
             File imageFile = new File(getExternalFilesDir(""), shootTime + ".jpg");

@@ -25,14 +25,14 @@ public class GPSActivity extends SensorActivity {
      * Only binds the button and title views. It must run after setContentView and before the click
      * listener is set.
      */
-    private void updateRotationAxes() {
+    private void initViews() {
         gainButton = findViewById(R.id.gps_gain_btn);
         titleView = findViewById(R.id.gps_title);
     }
 
 
     // Shows the current GPS and Baidu location in a popup when the button is clicked
-    private void getLocalIpAddress() {
+    private void bindListeners() {
         // Permissions are requested again on every tap. A null location means nothing is shown.
         gainButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -70,8 +70,8 @@ public class GPSActivity extends SensorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gps);
-        updateRotationAxes();
-        getLocalIpAddress();
+        initViews();
+        bindListeners();
     }
 
 }

@@ -105,11 +105,9 @@ class TaskDetailActivity : SensorActivity() {
      * that path returns early.
      */
     private val addressTv: TextView? get() = currentPriceTv
-    private var codeText: TextView? = null
     private var busLayout: LinearLayout? = null
     private var channelInfoLayout: LinearLayout? = null
     private var childRecyclerView: RecyclerView? = null
-    private var detailText: TextView? = null
     private var childAdapter: ChildTaskAdapter? = null
     private var arrowIcon: ImageView? = null
     private val amountPopupWindow: PopupWindow? get() = popupWindow
@@ -133,7 +131,7 @@ class TaskDetailActivity : SensorActivity() {
     private var shootLayout: LinearLayout? = null
     private var envLayout: LinearLayout? = null
     private var gmapTv: TextView? = null
-    private var panoTv: TextView? = null
+    private var tmapTv: TextView? = null
     private var popupContentText: TextView? = null
     private var popupTitleText: TextView? = null
     private val numTitleTv: TextView? get() = numSelectorTitleTv
@@ -187,7 +185,7 @@ class TaskDetailActivity : SensorActivity() {
     private var actionText: TextView? = null
     private var bottomLayout2: RelativeLayout? = null
     private var firstLayout: RelativeLayout? = null
-    private var descText: TextView? = null
+    private var elevatorRightCountTv: TextView? = null
     private var hintText: TextView? = null
     private var progressDialog: ProgressDialog? = null
     private var videoPopup: PopupWindow? = null
@@ -786,12 +784,12 @@ class TaskDetailActivity : SensorActivity() {
         this.guidancePopup!!.setOutsideTouchable(true)
         this.bmapTv = this.guidanceLayout!!.findViewById(R.id.guidance_bmap)
         this.gmapTv = this.guidanceLayout!!.findViewById(R.id.guidance_gmap)
-        this.panoTv = this.guidanceLayout!!.findViewById(R.id.guidance_tmap)
+        this.tmapTv = this.guidanceLayout!!.findViewById(R.id.guidance_tmap)
         this.mainCountTv = this.paymentLayout!!.findViewById(R.id.payment_main_count)
         this.elevatorFrontCountTv = this.paymentLayout!!.findViewById(R.id.payment_item1_count)
         this.elevatorBackCountTv = this.paymentLayout!!.findViewById(R.id.payment_item2_count)
         this.elevatorLeftCountTv = this.paymentLayout!!.findViewById(R.id.payment_item3_count)
-        this.descText = this.paymentLayout!!.findViewById(R.id.payment_item4_count)
+        this.elevatorRightCountTv = this.paymentLayout!!.findViewById(R.id.payment_item4_count)
         this.elevatorInnerFrontCountTv = this.paymentLayout!!.findViewById(R.id.payment_item5_count)
         this.mainInitPriceTv = this.paymentLayout!!.findViewById(R.id.payment_main_init_price)
         this.gateStreetCountTv = this.paymentLayout!!.findViewById(R.id.payment_maindriver_count)
@@ -805,12 +803,12 @@ class TaskDetailActivity : SensorActivity() {
         this.mainPriceTv = this.paymentLayout!!.findViewById(R.id.payment_main_price)
         this.elevatorFrontPriceTv = this.paymentLayout!!.findViewById(R.id.payment_item1_price)
         this.elevatorBackPriceTv = this.paymentLayout!!.findViewById(R.id.payment_item2_price)
-        this.detailText = this.paymentLayout!!.findViewById(R.id.payment_item3_price)
+        this.elevatorLeftPriceTv = this.paymentLayout!!.findViewById(R.id.payment_item3_price)
         this.elevatorRightPriceTv = this.paymentLayout!!.findViewById(R.id.payment_item4_price)
         this.elevatorInnerFrontPriceTv = this.paymentLayout!!.findViewById(R.id.payment_item5_price)
         this.gatePriceTv = this.paymentLayout!!.findViewById(R.id.payment_maindriver_price)
         this.driItem1PriceTv = this.paymentLayout!!.findViewById(R.id.payment_dri_item1_price)
-        this.codeText = this.paymentLayout!!.findViewById(R.id.payment_dri_item2_price)
+        this.driItem2PriceTv = this.paymentLayout!!.findViewById(R.id.payment_dri_item2_price)
         this.driItem3PriceTv = this.paymentLayout!!.findViewById(R.id.payment_dri_item3_price)
         this.driItem4PriceTv = this.paymentLayout!!.findViewById(R.id.payment_dri_item4_price)
         this.busstopPriceTv = this.paymentLayout!!.findViewById(R.id.payment_mainbusstop_price)
@@ -1239,24 +1237,24 @@ class TaskDetailActivity : SensorActivity() {
                 submitTask()
                 return@OnClickListener
             }
-            var yc = ""
+            var componentLabel = ""
             var content = ""
                 // Only types 1, 4, 5, 6, 7 and 8 are handled. Any other type leaves both the title
                 // label and the message empty.
                 if (mTaskModel.componentType == 1){
-                    yc = "电梯"
+                    componentLabel = "电梯"
                     content = "您拍摄了${getExcutingTaskModel().groupList.size}个电梯"
                 } else if (mTaskModel.componentType == 7){
-                    yc = "地铁隧道"
+                    componentLabel = "地铁隧道"
                     content = "您拍摄了${getExcutingTaskModel().groupList.size}个广告牌"
                 }else if (mTaskModel.componentType == 6){
-                    yc = "地铁入口"
+                    componentLabel = "地铁入口"
                     content = "您拍摄了${getExcutingTaskModel().groupList.size}个广告牌"
                 }else if (mTaskModel.componentType == 8){
-                    yc = "地铁走廊"
+                    componentLabel = "地铁走廊"
                     content = "您拍摄了${getExcutingTaskModel().groupList.size}个广告牌"
                 }else if (mTaskModel.componentType == 5){
-                    yc = "道闸门禁"
+                    componentLabel = "道闸门禁"
                     var driverCount = getExcutingTaskModel().driverWayList.size
                     var pedCount = getExcutingTaskModel().groupList.size
                     // This assumes driverWayList and groupList each have at least one entry,
@@ -1274,12 +1272,12 @@ class TaskDetailActivity : SensorActivity() {
                     }
                     content = "您拍摄了${driverCount}个车辆道闸，${pedCount}个行人门禁"
                 } else if (mTaskModel.componentType == 4){
-                    yc = "公交站"
+                    componentLabel = "公交站"
                     content = "您拍摄了${getExcutingTaskModel().groupList.size}个广告牌"
                 }
             // The string resource's format placeholder receives the component label, which is
             // empty for unhandled types.
-            var title = String.format(resources.getText(R.string.submit_confirm_title).toString(), yc)
+            var title = String.format(resources.getText(R.string.submit_confirm_title).toString(), componentLabel)
             DialogUtil.showAlertDialog(
                 this,
                 title,
@@ -1339,8 +1337,8 @@ class TaskDetailActivity : SensorActivity() {
                 // reported as code 1 with empty text.
                 var token = 1
 
-                var aa = mTaskModel.getComponentType()
-                if (aa == 1){
+                var componentType = mTaskModel.getComponentType()
+                if (componentType == 1){
                     if (operation == R.id.report_nobuilding_unit){
                         token = 1
                     } else if (operation == R.id.report_noelevator){
@@ -1351,21 +1349,21 @@ class TaskDetailActivity : SensorActivity() {
                         text = reportEdit!!.text.toString()
                         token = 7
                     }
-                } else if (aa == 7){
+                } else if (componentType == 7){
                     if (operation == R.id.subwayTunnelNoAdv){
                         token = 21
                     }
-                } else if (aa == 8){
+                } else if (componentType == 8){
                     if (operation == R.id.subwayCorridorNoAdv){
                         token = 23
                     }
-                } else if (aa == 6){
+                } else if (componentType == 6){
                     if (operation == R.id.subwayEntranceNoExit){
                         token = 18
                     }else if (operation == R.id.subwayEntranceNotExist){
                         token = 19
                     }
-                } else if (aa == 5){
+                } else if (componentType == 5){
                     if (operation == R.id.report_no_dri){
                         token = 8
                     }else if (operation == R.id.report_nodri){
@@ -1376,7 +1374,7 @@ class TaskDetailActivity : SensorActivity() {
                         text = reportEdit!!.text.toString()
                         token = 12
                     }
-                } else if (aa == 4){
+                } else if (componentType == 4){
                     if (operation == R.id.report_no_busstop){
                         token = 13
                     }else if (operation == R.id.report_bus_noadver){
@@ -1480,7 +1478,7 @@ class TaskDetailActivity : SensorActivity() {
                 GeoPoint(mTaskModel.getComponentGPSLat(), mTaskModel.getComponentGPSLng())
             )
         }
-        panoTv!!.setOnClickListener {
+        tmapTv!!.setOnClickListener {
             openTencentNavigation(
                 GeoPoint(mTaskModel.getComponentGPSLat(), mTaskModel.getComponentGPSLng())
             )
@@ -1631,17 +1629,17 @@ class TaskDetailActivity : SensorActivity() {
             } else {
                 Uri.fromFile(currentFile)
             }
-            val request2 = HashMap<String, String>()
-            request2["channelCode"] = "JN"
-            request2["os"] = "ANDROID"
-            request2["brandCode"] = android.os.Build.BRAND + ""
-            request2["machinceType"] = android.os.Build.MODEL + ""
-            request2["osVersion"] = android.os.Build.VERSION.RELEASE + ""
+            val triggerRequest = HashMap<String, String>()
+            triggerRequest["channelCode"] = "JN"
+            triggerRequest["os"] = "ANDROID"
+            triggerRequest["brandCode"] = android.os.Build.BRAND + ""
+            triggerRequest["machinceType"] = android.os.Build.MODEL + ""
+            triggerRequest["osVersion"] = android.os.Build.VERSION.RELEASE + ""
             // The capture event is reported without waiting. All three callbacks ignore the
             // result, so recording starts whether or not this request succeeds.
             apiClient!!.post(
                 "/momediamap/trigger/photography/collection",
-                request2,
+                triggerRequest,
                 object : ResponseCallback(this) {
                     override fun onSuccess(responseData: String) {
                         return
@@ -2248,14 +2246,14 @@ class TaskDetailActivity : SensorActivity() {
                 elevatorFrontCountTv!!.text = String.format("电梯外正面照片%d张", elevatorNum)
                 elevatorBackCountTv!!.text = String.format("电梯内背面照片%d张", elevatorNum)
                 elevatorLeftCountTv!!.text = String.format("电梯内左侧照片%d张", elevatorNum)
-                descText!!.text = String.format("电梯内右侧照片%d张", elevatorNum)
+                elevatorRightCountTv!!.text = String.format("电梯内右侧照片%d张", elevatorNum)
                 elevatorInnerFrontCountTv!!.text = String.format("电梯内正面照片%d张", elevatorNum)
                 // Per-item prices use the unweighted count for each face. The 5× weight applies
                 // only to the total.
                 mainPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
                 elevatorFrontPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(elevatorNum)
                 elevatorBackPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(elevatorNum)
-                detailText!!.text = "" + TaskPaymentUtil.getItemPrice(elevatorNum)
+                elevatorLeftPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(elevatorNum)
                 elevatorRightPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(elevatorNum)
                 elevatorInnerFrontPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(elevatorNum)
             } else if (taskModel!!.componentType == 4) {
@@ -2326,7 +2324,7 @@ class TaskDetailActivity : SensorActivity() {
                 driItem4CountTv!!.text = String.format("行人道闸背面照片%d张", adNum)
                 gatePriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
                 driItem1PriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(luduanNum)
-                codeText!!.text = "" + TaskPaymentUtil.getItemPrice(luduanNum)
+                driItem2PriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(luduanNum)
                 driItem3PriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(adNum)
                 driItem4PriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(adNum)
             } else if (taskModel!!.getComponentType() == 6) {
@@ -2345,10 +2343,10 @@ class TaskDetailActivity : SensorActivity() {
                 total = mainTask + adTask
                 var entranceNumTv = paymentLayout!!.findViewById<TextView>(R.id.entranceNumTv)
                 entranceNumTv.text = String.format("地铁入口照%d张", mainNum)
-                var entranceNumTv2 = paymentLayout!!.findViewById<TextView>(R.id.entranceAdvNumTv)
-                entranceNumTv2.text = String.format("广告位照%d张", adNum)
-                var mainPriceTv2 = paymentLayout!!.findViewById<TextView>(R.id.entrancePriceTv)
-                mainPriceTv2.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
+                var entranceAdvNumTv = paymentLayout!!.findViewById<TextView>(R.id.entranceAdvNumTv)
+                entranceAdvNumTv.text = String.format("广告位照%d张", adNum)
+                var entrancePriceTv = paymentLayout!!.findViewById<TextView>(R.id.entrancePriceTv)
+                entrancePriceTv.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
                 var entrnceAdvTv = paymentLayout!!.findViewById<TextView>(R.id.entranceAdvPriceTv)
                 entrnceAdvTv.text = "" + TaskPaymentUtil.getItemPrice(adNum)
             } else if (taskModel!!.getComponentType() == 7) {
@@ -2366,10 +2364,10 @@ class TaskDetailActivity : SensorActivity() {
                 total = mainTask + adTask
                 var tunnelNumTv = paymentLayout!!.findViewById<TextView>(R.id.tunnelNumTv)
                 tunnelNumTv.text = String.format("地铁隧道照%d张", mainNum)
-                var tunnelNumTv2 = paymentLayout!!.findViewById<TextView>(R.id.tunnelAdvNumTv)
-                tunnelNumTv2.text = String.format("广告位照%d张", adNum)
-                var tunnelPriceTv2 = paymentLayout!!.findViewById<TextView>(R.id.tunnelPriceTv)
-                tunnelPriceTv2.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
+                var tunnelAdvNumTv = paymentLayout!!.findViewById<TextView>(R.id.tunnelAdvNumTv)
+                tunnelAdvNumTv.text = String.format("广告位照%d张", adNum)
+                var tunnelPriceTv = paymentLayout!!.findViewById<TextView>(R.id.tunnelPriceTv)
+                tunnelPriceTv.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
                 var tunnelAdvTv = paymentLayout!!.findViewById<TextView>(R.id.tunnelAdvPriceTv)
                 tunnelAdvTv.text = "" + TaskPaymentUtil.getItemPrice(adNum)
             } else if (taskModel!!.getComponentType() == 8) {
@@ -2387,10 +2385,10 @@ class TaskDetailActivity : SensorActivity() {
                 total = mainTask + adTask
                 var corridorNumTv = paymentLayout!!.findViewById<TextView>(R.id.corridorNumTv)
                 corridorNumTv.text = String.format("走廊照%d张", mainNum)
-                var corridorNumTv2 = paymentLayout!!.findViewById<TextView>(R.id.corridorAdvNumTv)
-                corridorNumTv2.text = String.format("广告位照%d张", adNum)
-                var corridorPriceTv2 = paymentLayout!!.findViewById<TextView>(R.id.corridorPriceTv)
-                corridorPriceTv2.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
+                var corridorAdvNumTv = paymentLayout!!.findViewById<TextView>(R.id.corridorAdvNumTv)
+                corridorAdvNumTv.text = String.format("广告位照%d张", adNum)
+                var corridorPriceTv = paymentLayout!!.findViewById<TextView>(R.id.corridorPriceTv)
+                corridorPriceTv.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
                 var corridorAdvTv = paymentLayout!!.findViewById<TextView>(R.id.corridorAdvPriceTv)
                 corridorAdvTv.text = "" + TaskPaymentUtil.getItemPrice(adNum)
             }
@@ -2495,14 +2493,14 @@ class TaskDetailActivity : SensorActivity() {
                 }
                 takenTotal += leftNum
                 elevatorLeftCountTv!!.text = String.format("电梯内左侧照片%d张", leftNum)
-                detailText!!.text = "" + TaskPaymentUtil.getItemPrice(leftNum)
+                elevatorLeftPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(leftNum)
 
                 var rightNum = 0
                 for (groupModel in excutingTaskModel!!.getGroupList()) {
                     if (groupModel.getChildList()[3].getBitmap() != null) rightNum++
                 }
                 takenTotal += rightNum
-                descText!!.text = String.format("电梯内右侧照片%d张", rightNum)
+                elevatorRightCountTv!!.text = String.format("电梯内右侧照片%d张", rightNum)
                 elevatorRightPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(rightNum)
 
                 var innerFrontNum = 0
@@ -2569,7 +2567,7 @@ class TaskDetailActivity : SensorActivity() {
                 }
                 takenTotal += carBackNum
                 driItem2CountTv!!.text = String.format("车辆道闸背面照片%d张", carBackNum)
-                codeText!!.text = "" + TaskPaymentUtil.getItemPrice(carBackNum)
+                driItem2PriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(carBackNum)
 
                 var walkerFrontNum = 0
                 // Pedestrian gate slots come from the group list, while vehicle gate slots come
@@ -2603,10 +2601,10 @@ class TaskDetailActivity : SensorActivity() {
                 total = mainTask + adTask
                 var entranceNumTv = paymentLayout!!.findViewById<TextView>(R.id.entranceNumTv)
                 entranceNumTv.text = String.format("地铁入口照%d张", mainNum)
-                var entranceNumTv2 = paymentLayout!!.findViewById<TextView>(R.id.entranceAdvNumTv)
-                entranceNumTv2.text = String.format("广告位照%d张", adNum)
-                var mainPriceTv2 = paymentLayout!!.findViewById<TextView>(R.id.entrancePriceTv)
-                mainPriceTv2.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
+                var entranceAdvNumTv = paymentLayout!!.findViewById<TextView>(R.id.entranceAdvNumTv)
+                entranceAdvNumTv.text = String.format("广告位照%d张", adNum)
+                var entrancePriceTv = paymentLayout!!.findViewById<TextView>(R.id.entrancePriceTv)
+                entrancePriceTv.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
                 var entrnceAdvTv = paymentLayout!!.findViewById<TextView>(R.id.entranceAdvPriceTv)
                 entrnceAdvTv.text = "" + TaskPaymentUtil.getItemPrice(adNum)
             } else if (taskModel!!.getComponentType() == 7) {
@@ -2624,10 +2622,10 @@ class TaskDetailActivity : SensorActivity() {
                 total = mainTask + adTask
                 var tunnelNumTv = paymentLayout!!.findViewById<TextView>(R.id.tunnelNumTv)
                 tunnelNumTv.text = String.format("地铁隧道照%d张", mainNum)
-                var tunnelNumTv2 = paymentLayout!!.findViewById<TextView>(R.id.tunnelAdvNumTv)
-                tunnelNumTv2.text = String.format("广告位照%d张", adNum)
-                var tunnelPriceTv2 = paymentLayout!!.findViewById<TextView>(R.id.tunnelPriceTv)
-                tunnelPriceTv2.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
+                var tunnelAdvNumTv = paymentLayout!!.findViewById<TextView>(R.id.tunnelAdvNumTv)
+                tunnelAdvNumTv.text = String.format("广告位照%d张", adNum)
+                var tunnelPriceTv = paymentLayout!!.findViewById<TextView>(R.id.tunnelPriceTv)
+                tunnelPriceTv.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
                 var tunnelAdvTv = paymentLayout!!.findViewById<TextView>(R.id.tunnelAdvPriceTv)
                 tunnelAdvTv.text = "" + TaskPaymentUtil.getItemPrice(adNum)
             } else if (taskModel!!.getComponentType() == 8) {
@@ -2645,10 +2643,10 @@ class TaskDetailActivity : SensorActivity() {
                 total = mainTask + adTask
                 var corridorNumTv = paymentLayout!!.findViewById<TextView>(R.id.corridorNumTv)
                 corridorNumTv.text = String.format("走廊照%d张", mainNum)
-                var corridorNumTv2 = paymentLayout!!.findViewById<TextView>(R.id.corridorAdvNumTv)
-                corridorNumTv2.text = String.format("广告位照%d张", adNum)
-                var corridorPriceTv2 = paymentLayout!!.findViewById<TextView>(R.id.corridorPriceTv)
-                corridorPriceTv2.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
+                var corridorAdvNumTv = paymentLayout!!.findViewById<TextView>(R.id.corridorAdvNumTv)
+                corridorAdvNumTv.text = String.format("广告位照%d张", adNum)
+                var corridorPriceTv = paymentLayout!!.findViewById<TextView>(R.id.corridorPriceTv)
+                corridorPriceTv.text = "" + TaskPaymentUtil.getItemPrice(mainNum)
                 var corridorAdvTv = paymentLayout!!.findViewById<TextView>(R.id.corridorAdvPriceTv)
                 corridorAdvTv.text = "" + TaskPaymentUtil.getItemPrice(adNum)
             }
@@ -3070,7 +3068,7 @@ class TaskDetailActivity : SensorActivity() {
                         videoModel.baiduGps = JSON.toJSONString(GeoPoint(latitude, longitude))
                         try {
                             videoModel.mobileOSVersion = Build.VERSION.RELEASE
-                            val telephonyManager1 = applicationContext
+                            val telephonyManager = applicationContext
                                 .getSystemService(TELEPHONY_SERVICE) as TelephonyManager
                             // The device fields are filled only when READ_PHONE_STATE has been
                             // granted; otherwise they stay unset and the upload still goes ahead.
@@ -3079,7 +3077,7 @@ class TaskDetailActivity : SensorActivity() {
                                     Manifest.permission.READ_PHONE_STATE
                                 ) == PackageManager.PERMISSION_GRANTED
                             ) {
-                                var deviceId = telephonyManager1.deviceId
+                                var deviceId = telephonyManager.deviceId
                                 // When no telephony device id is returned, ANDROID_ID is used
                                 // instead.
                                 if (deviceId == null) deviceId = Settings.Secure.getString(
@@ -3262,7 +3260,7 @@ class TaskDetailActivity : SensorActivity() {
 
         // A failure here is only logged, so super.onDestroy still runs.
         try {
-            TaskListActivity.instance.updateRotationAxes();
+            TaskListActivity.instance.reloadTasks();
         }catch ( e :Exception ){
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ class TaskListActivity : BaseActivity() {
 
         refreshLayout = findViewById(R.id.tasklist_srl)
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light)
-        refreshLayout.setOnRefreshListener { updateRotationAxes() }
+        refreshLayout.setOnRefreshListener { reloadTasks() }
 
         val emptyModel = EmptyViewModel()
         emptyModel.noMsgIv = android.R.drawable.ic_menu_info_details
@@ -70,7 +70,7 @@ class TaskListActivity : BaseActivity() {
         emptyBinding.executePendingBindings()
         emptyBinding.emptyRefreshTv.setOnClickListener {
             refreshLayout.isRefreshing = true
-            updateRotationAxes()
+            reloadTasks()
         }
         emptyLayout = findViewById(R.id.tasklist_empty_fl)
         emptyLayout.addView(emptyBinding.root)
@@ -81,7 +81,7 @@ class TaskListActivity : BaseActivity() {
         }
 
         refreshLayout.isRefreshing = true
-        updateRotationAxes()
+        reloadTasks()
     }
 
     private fun requestPage(pageNum: Int, callback: ResponseCallback) {
@@ -95,7 +95,7 @@ class TaskListActivity : BaseActivity() {
     /**
      * Reloads the list from page 1 (also called when a task detail screen closes).
      */
-    fun updateRotationAxes() {
+    fun reloadTasks() {
         loading = true
         requestPage(1, object : ResponseCallback(this) {
             override fun onSuccess(response: String) {

@@ -255,7 +255,7 @@ public class TaskPhotoActivity extends SensorActivity {
     }
 
     /* 构建AI规则检查所需的任务数据 */
-    private synchronized AITaskModel makeToast(String taskId) {
+    private synchronized AITaskModel buildAiTaskModel(String taskId) {
         AITaskModel aiTaskModel = new AITaskModel();
 
         BDLocation baiduLocation = getCurrentLocation();
@@ -457,13 +457,13 @@ public class TaskPhotoActivity extends SensorActivity {
     }
 
     @Override
-    protected void setLocationFixed() {
+    protected void onLocationFixed() {
         if (!locationFixed) {
             locationFixed = true;
         }
     }
 
-    protected void updateRotationAxes() {
+    protected void setupStepViews() {
         doneButton = findViewById(R.id.takephoto_done_tv);
         doneOperateLayout = findViewById(R.id.takephoto_doneoperate_ll);
         horActionImage = findViewById(R.id.takephoto_horaction_iv);
@@ -773,7 +773,7 @@ public class TaskPhotoActivity extends SensorActivity {
 
     protected void checkRuleAndProceed() {
         taskId = isChildMode ? childTask.genTaskId() : mainTask.genTaskId();
-        AITaskModel aiTaskModel = makeToast("" + taskId);
+        AITaskModel aiTaskModel = buildAiTaskModel("" + taskId);
         aiTaskModel.setShootTime(System.currentTimeMillis());
         TaskDetailActivity.instance.fillTaskInfo(aiTaskModel);
         HashMap<String, Object> params = (HashMap<String, Object>) EntityUtils.toMap(aiTaskModel);
@@ -950,7 +950,7 @@ public class TaskPhotoActivity extends SensorActivity {
                 Log.d("TaskId", "" + taskId);
 
                 fillTaskFileModel(taskFileModel, startTime, "" + taskId);
-                final AITaskModel aiTaskModel = makeToast("" + taskId);
+                final AITaskModel aiTaskModel = buildAiTaskModel("" + taskId);
 
                 aiTaskModel.setShootTime(startTime);
                 TaskDetailActivity.instance.fillTaskInfo(aiTaskModel);
@@ -1136,7 +1136,7 @@ public class TaskPhotoActivity extends SensorActivity {
         requestAllPermissions();
         registerSensors();
 
-        updateRotationAxes();
+        setupStepViews();
         refreshCurrentPage();
         initViews();
         toggleRefreshTimer();

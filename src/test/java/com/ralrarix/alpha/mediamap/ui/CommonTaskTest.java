@@ -91,7 +91,7 @@ public class CommonTaskTest {
             assertFalse(submit.isEnabled());
             add(common, grid, 0);
             ActivityController<CameraActivity> camera = TaskScreens.build(CameraActivity.class, TaskScreens.next(CameraActivity.class).intent);
-            TaskScreens.shutter(camera);    // the camera hands the photo to setKeepOriginal
+            TaskScreens.shutter(camera);    // the camera hands the photo to addShotPhoto
             camera.pause().stop().destroy();
         }
         add(common, R.id.commontask_location_rv, 1);
@@ -127,7 +127,7 @@ public class CommonTaskTest {
         Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, small);
         for (int grid : PHOTO_GRIDS) {
             add(common, grid, 0);
-            common.setKeepOriginal(true, small.toByteArray());    // what the camera hands back
+            common.addShotPhoto(true, small.toByteArray());    // what the camera hands back
         }
         View submit = common.findViewById(R.id.commontask_submit_tv);
         assertTrue(submit.isEnabled());
