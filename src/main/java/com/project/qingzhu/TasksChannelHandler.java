@@ -36,7 +36,7 @@ public final class TasksChannelHandler implements MethodChannel.MethodCallHandle
             intent.putExtra("openID", (String) call.argument("OpenId"));
             // setFlags overwrites rather than adds, so any flag set earlier on this Intent would
             // be lost.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             result.success(true);
         }

@@ -140,25 +140,24 @@ public final class AddableTaskAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyViewHolder) {
-            // The add cell hides the photo frame and fail mark and shows the add button. Here 8 is
-            // GONE and 0 is VISIBLE.
+            // The add cell hides the photo frame and fail mark and shows the add button.
             if (position == this.dataList.size()) {
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
-                myViewHolder.getPhotoLayout().setVisibility(8);
-                myViewHolder.getAddPhotoView().setVisibility(0);
-                myViewHolder.getFailMarkView().setVisibility(8);
+                myViewHolder.getPhotoLayout().setVisibility(View.GONE);
+                myViewHolder.getAddPhotoView().setVisibility(View.VISIBLE);
+                myViewHolder.getFailMarkView().setVisibility(View.GONE);
             } else {
                 Object obj = this.dataList.get(position);
                 CommonTaskModel commonTaskModel = (CommonTaskModel) obj;
                 MyViewHolder myViewHolder2 = (MyViewHolder) holder;
-                myViewHolder2.getPhotoLayout().setVisibility(0);
-                myViewHolder2.getAddPhotoView().setVisibility(8);
+                myViewHolder2.getPhotoLayout().setVisibility(View.VISIBLE);
+                myViewHolder2.getAddPhotoView().setVisibility(View.GONE);
                 // Only valiState 1 shows the fail mark. Both branches set visibility because
                 // holders are reused across positions.
                 if (commonTaskModel.getValiState() == 1) {
-                    myViewHolder2.getFailMarkView().setVisibility(0);
+                    myViewHolder2.getFailMarkView().setVisibility(View.VISIBLE);
                 } else {
-                    myViewHolder2.getFailMarkView().setVisibility(8);
+                    myViewHolder2.getFailMarkView().setVisibility(View.GONE);
                 }
             }
             MyViewHolder myViewHolder3 = (MyViewHolder) holder;

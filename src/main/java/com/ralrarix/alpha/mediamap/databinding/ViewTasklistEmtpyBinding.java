@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.ralrarix.alpha.mediamap.BR;
 import com.ralrarix.alpha.mediamap.R;
 import com.ralrarix.alpha.mediamap.viewmodel.EmptyViewModel;
 
@@ -99,21 +100,21 @@ public class ViewTasklistEmtpyBinding extends ViewDataBinding {
 
     @SuppressWarnings("unchecked")
     private boolean onChangeEmptyModel(EmptyViewModel EmptyModel, int fieldId) {
-        // Field 0 (whole model) sets 0x1, field 3 sets 0x2 (noMsgIv) and field 4 sets 0x4
-        // (noMsgTips). Any other field returns false and triggers no rebind.
-        if (fieldId == 0) {
+        // The whole model sets 0x1, noMsgIv sets 0x2 and noMsgTips sets 0x4. Any other field
+        // returns false and triggers no rebind.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.noMsgIv) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.noMsgTips) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -134,8 +135,7 @@ public class ViewTasklistEmtpyBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id of EmptyModel
-        if (1 == variableId) {
+        if (BR.emptyModel == variableId) {
             setEmptyModel((EmptyViewModel) variable);
         }
         else {
@@ -151,7 +151,7 @@ public class ViewTasklistEmtpyBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.emptyModel);
         super.requestRebind();
     }
     public EmptyViewModel getEmptyModel() {

@@ -221,10 +221,8 @@ public class TaskDisplay {
                 break;
             case 4:
                 if(hasAdv){
-                    // 12 equals BUSSTOP_NAMEBOARD_KEY but is written as a literal, so renumbering
-                    // that key will not update this check. Any other filePos with hasAdv gets the
-                    // landscape whole-stop prompt.
-                    if(filePos == 12){
+                    // Any other filePos with hasAdv gets the landscape whole-stop prompt.
+                    if(filePos == BUSSTOP_NAMEBOARD_KEY){
                         photo_indicator = "拍摄要求：\n1、竖拍\n2、站牌名称、公交班次、线路方向，这3项务必清晰可见";
                     } else {
                         photo_indicator = "拍摄要求\n1、正对横拍\n2、要求能够完整看到该公交站的所有站牌";

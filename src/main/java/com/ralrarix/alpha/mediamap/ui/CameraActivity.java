@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.cameraview.CameraView;
 import com.ralrarix.alpha.mediamap.R;
+import com.ralrarix.alpha.mediamap.requestmodel.TaskDisplay;
 import com.ralrarix.alpha.mediamap.widget.MyFrameView;
 
 import java.util.Timer;
@@ -103,8 +104,8 @@ public class CameraActivity  extends  BaseActivity{
         cameraView.addCallback(cameraCallback);
         commonTask = getIntent().getBooleanExtra("CommonTask", false);
         if (commonTask) {
-            // Defaults: FilePosition 24 and Index 0.
-            filePosition = getIntent().getIntExtra("FilePosition", 24);
+            // Defaults: the common location photo and Index 0.
+            filePosition = getIntent().getIntExtra("FilePosition", TaskDisplay.COMMON_LOCATION_KEY);
             index = getIntent().getIntExtra("Index", 0);
             frameView.setNormalMode(true);
         } else {
@@ -125,9 +126,9 @@ public class CameraActivity  extends  BaseActivity{
                     frameView.setTopPer(5);
                     frameView.setSidePer(5);
                 } else {
-                    // For main type-4 photos, only FilePosition 23 picks the distant-view tip.
+                    // For main type-4 photos, only the bus stop's distant view picks the distant-view tip.
                     int type = getIntent().getIntExtra("FilePosition", 0);
-                    if (type == 23) {
+                    if (type == TaskDisplay.BUSSTOP_ENV_KEY) {
                         frameView.setTip("请将公交站远景完整置于相机边框内");
                     } else {
                         frameView.setTip("请将完整的公交站牌照置于相机边框内");

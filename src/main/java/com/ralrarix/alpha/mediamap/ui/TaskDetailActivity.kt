@@ -95,16 +95,7 @@ class TaskDetailActivity : SensorActivity() {
     private val fileMapList = ArrayList<HashMap<String, File>>()
     private val bitmapCache = HashMap<String, Bitmap>()
     private var firstTipView: TextView? = null
-    /**
-     * Always written with the same value as addressTv.
-     */
-    private val buildingTv: TextView? get() = currentPriceTv2
     private var firstText: TextView? = null
-    /**
-     * Holds the total price. On the photoCount path it keeps the price computed there, because
-     * that path returns early.
-     */
-    private val addressTv: TextView? get() = currentPriceTv
     private var busLayout: LinearLayout? = null
     private var channelInfoLayout: LinearLayout? = null
     private var childRecyclerView: RecyclerView? = null
@@ -117,7 +108,6 @@ class TaskDetailActivity : SensorActivity() {
      */
     private var paymentLayout: LinearLayout? = null
     private var amountLayout: LinearLayout? = null
-    private val addressText: TextView? get() = fourthText
     private var bottomIcon: ImageView? = null
     private var backImage: ImageView? = null
     private var distanceText: TextView? = null
@@ -248,7 +238,7 @@ class TaskDetailActivity : SensorActivity() {
     private var taskMode: Int = 0
     private var currentIndex: Int = 0
     private var currentPriceTv: TextView? = null
-    private var currentPriceTv2: TextView? = null
+    private var popupPrepaymentTv: TextView? = null
     private var bottomText: TextView? = null
     private var deadlineTv: TextView? = null
     private var taskArrowIv: ImageView? = null
@@ -259,7 +249,7 @@ class TaskDetailActivity : SensorActivity() {
     private var reportEdit: EditText? = null
     private var reportTv: TextView? = null
     private var secondTipView: TextView? = null
-    private var fourthText: TextView? = null
+    private var thirdTipView: TextView? = null
     private var elevatorRightPriceTv: TextView? = null
     private var busItem1PriceTv: TextView? = null
     private var busItem2PriceTv: TextView? = null
@@ -616,7 +606,7 @@ class TaskDetailActivity : SensorActivity() {
         when (mTaskModel.taskChannelCode) {
             2, 4, 5 -> {
                 photoHintView!!.text = Tools.formatText(this, "" + resources.getText(R.string.need_take_photo))
-                addressText!!.text = Tools.formatText(this, "" + resources.getText(R.string.need_bus_photo))
+                thirdTipView!!.text = Tools.formatText(this, "" + resources.getText(R.string.need_bus_photo))
                 cannotFindTv1!!.visibility = View.GONE
                 cannotFindTv2!!.visibility = View.GONE
                 cannotFindTv3!!.visibility = View.GONE
@@ -764,23 +754,23 @@ class TaskDetailActivity : SensorActivity() {
         this.photo2Tv = findViewById(R.id.photo2_tv)
         this.bottomLayout = findViewById(R.id.building_ll)
         this.bottomBar = findViewById(R.id.building_ll2)
-        this.fourthText = findViewById(R.id.tip_tv3)
+        this.thirdTipView = findViewById(R.id.tip_tv3)
         this.sectionLayout = findViewById(R.id.tip_ll2)
         this.groupRecyclerView = findViewById(R.id.taskdetail_task_rv2)
         this.paymentLayout = LayoutInflater.from(this).inflate(R.layout.pop_payment, null) as LinearLayout
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. true makes the popup focusable, and
+        // true makes the popup focusable, and
         // together with outside touch this lets a tap outside dismiss it.
-        this.popupWindow = PopupWindow(this.paymentLayout, -1, -2, true)
+        this.popupWindow = PopupWindow(this.paymentLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         this.hintText = this.paymentLayout!!.findViewById(R.id.payment_submit_tv)
         this.cancelLl = this.paymentLayout!!.findViewById(R.id.payment_payment_ll)
         this.popupWindow!!.setOutsideTouchable(true)
         this.currentPriceTv = findViewById(R.id.task_taskdetail_prepayment_tv)
-        this.currentPriceTv2 = this.paymentLayout!!.findViewById(R.id.payment_prepayment_tv)
+        this.popupPrepaymentTv = this.paymentLayout!!.findViewById(R.id.payment_prepayment_tv)
         this.elevatorLl = this.paymentLayout!!.findViewById(R.id.payment_elevator_ll)
         this.driverwayLl = this.paymentLayout!!.findViewById(R.id.payment_driverway_ll)
         this.busStopLl = this.paymentLayout!!.findViewById(R.id.payment_busstop_ll)
         this.guidanceLayout = LayoutInflater.from(this).inflate(R.layout.pop_guidance, null) as LinearLayout
-        this.guidancePopup = PopupWindow(this.guidanceLayout, -1, -2, true)
+        this.guidancePopup = PopupWindow(this.guidanceLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         this.guidancePopup!!.setOutsideTouchable(true)
         this.bmapTv = this.guidanceLayout!!.findViewById(R.id.guidance_bmap)
         this.gmapTv = this.guidanceLayout!!.findViewById(R.id.guidance_gmap)
@@ -828,7 +818,7 @@ class TaskDetailActivity : SensorActivity() {
         this.countText = findViewById(R.id.taskdetail_main_groupnum_tv)
         this.amountText = findViewById(R.id.taskdetail_pedestrain_groupnum_tv)
         // Both dimensions wrap content, so the popup takes the size of the number wheel layout.
-        this.numPopup = PopupWindow(LayoutInflater.from(this).inflate(R.layout.num_seletor_wv, null) as LinearLayout, -2, -2, true)
+        this.numPopup = PopupWindow(LayoutInflater.from(this).inflate(R.layout.num_seletor_wv, null) as LinearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         this.amountWheel = this.numPopup!!.contentView.findViewById(R.id.numselector_wv)
         this.numSelectorTitleTv = this.numPopup!!.contentView.findViewById(R.id.numselector_title_tv)
         this.countSelectTv = this.numPopup!!.contentView.findViewById(R.id.numselector_done_tv)
@@ -836,7 +826,7 @@ class TaskDetailActivity : SensorActivity() {
         this.amountWheel!!.setDrawSelectedRect(true)
         this.amountWheel!!.setTextSize(Tools.dp2px(this, 18.0f))
         this.amountWheel!!.setDividerColor(ContextCompat.getColor(this, R.color.divider))
-        this.videoPopup = PopupWindow(LayoutInflater.from(this).inflate(R.layout.pop_takevedio, null) as RelativeLayout, -2, -2, true)
+        this.videoPopup = PopupWindow(LayoutInflater.from(this).inflate(R.layout.pop_takevedio, null) as RelativeLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         this.popupTitleText = this.videoPopup!!.contentView.findViewById(R.id.takevideo_title_tv)
         this.popupContentText = this.videoPopup!!.contentView.findViewById(R.id.takevideo_content_tv)
         this.videoPopup!!.contentView.findViewById<TextView>(R.id.reportIntroTv).setOnClickListener { view: View? -> openVideoStandardPage() }
@@ -1023,7 +1013,7 @@ class TaskDetailActivity : SensorActivity() {
         // Both price fields show the same formatted predictAmount.
         val paymentText = "" + TaskPaymentUtil.formatAmount(mTaskModel.predictAmount)
         currentPriceTv!!.text = paymentText
-        currentPriceTv2!!.text = paymentText
+        popupPrepaymentTv!!.text = paymentText
 
         // Only channel codes 2, 4 and 5 get a trailing "+" on paymentTv. The two price fields
         // above never show it.
@@ -1620,7 +1610,7 @@ class TaskDetailActivity : SensorActivity() {
             // starts, for use when the result comes back.
             currentFile = File(getExternalFilesDir(""), "${System.currentTimeMillis()}.mp4")
             currentFilePath = currentFile!!.getPath()
-            val cameraUri: Uri = if (Build.VERSION.SDK_INT >= 24) {
+            val cameraUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FileProvider.getUriForFile(
                     this@TaskDetailActivity,
                     this@TaskDetailActivity.getPackageName().toString() + ".fileProvider",
@@ -2014,7 +2004,7 @@ class TaskDetailActivity : SensorActivity() {
             photoHintView!!.text = Tools.formatText(this, "" + resources.getText(R.string.need_take_photo))
             val titleTextView = findViewById<TextView>(R.id.mainTitleTv)
             titleTextView!!.text = resources.getText(R.string.building_picture)
-            addressText!!.text = Tools.formatText(this, "" + resources.getText(R.string.need_ele_photo))
+            thirdTipView!!.text = Tools.formatText(this, "" + resources.getText(R.string.need_ele_photo))
             cannotFindTv1!!.visibility = View.GONE
             cannotFindTv2!!.visibility = View.GONE
             cannotFindTv3!!.visibility = View.GONE
@@ -2139,7 +2129,7 @@ class TaskDetailActivity : SensorActivity() {
         // These hint texts are set after the branch, so they overwrite any text setupPhotoLayout
         // put there, whatever the channel.
         photoHintView!!.text = resources.getString(R.string.street_no)
-        addressText!!.text = resources.getString(R.string.car_road_gate)
+        thirdTipView!!.text = resources.getString(R.string.car_road_gate)
     }
 
     /**
@@ -2165,7 +2155,7 @@ class TaskDetailActivity : SensorActivity() {
             //渠道 2、4、5
             photoHintView!!.text = Tools.formatText(this, "${resources.getText(R.string.need_take_photo)}")
             (findViewById<View>(R.id.mainTitleTv) as TextView).setText(resources.getText(R.string.task_busstop))
-            addressText!!.text = Tools.formatText(this, "${resources.getText(R.string.need_bus_photo)}")
+            thirdTipView!!.text = Tools.formatText(this, "${resources.getText(R.string.need_bus_photo)}")
             cannotFindTv1!!.visibility = View.GONE
             cannotFindTv2!!.visibility = View.GONE
             cannotFindTv3!!.visibility = View.GONE
@@ -2443,14 +2433,14 @@ class TaskDetailActivity : SensorActivity() {
                         photoCount += takenNum
                     }
                 }
-                addressTv!!.text = "" + TaskPaymentUtil.getTotalPrice(photoCount)
-                buildingTv!!.text = "" + TaskPaymentUtil.getTotalPrice(photoCount)
+                currentPriceTv!!.text = "" + TaskPaymentUtil.getTotalPrice(photoCount)
+                popupPrepaymentTv!!.text = "" + TaskPaymentUtil.getTotalPrice(photoCount)
                 val componentType = taskModel!!.componentType
                 // Types 6, 7 and 8 show getItemPrice instead of getTotalPrice for the whole count.
                 // The assignments below overwrite the two just made.
                 if (componentType == 6 || componentType == 7 || componentType == 8) {
-                    buildingTv!!.text = "" + TaskPaymentUtil.getItemPrice(photoCount)
-                    addressTv!!.text = "" + TaskPaymentUtil.getItemPrice(photoCount)
+                    popupPrepaymentTv!!.text = "" + TaskPaymentUtil.getItemPrice(photoCount)
+                    currentPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(photoCount)
                 }
                 // Returning here skips the shared total update below, so these two views keep the
                 // photoCount-based price. The per-item views are left untouched on this path.
@@ -2653,14 +2643,14 @@ class TaskDetailActivity : SensorActivity() {
         }
         // Shared total for every path except the early return. If componentType matches no branch,
         // total stays 0 and getTotalPrice(0) is shown.
-        addressTv!!.text = "" + TaskPaymentUtil.getTotalPrice(total)
-        buildingTv!!.text = "" + TaskPaymentUtil.getTotalPrice(total)
+        currentPriceTv!!.text = "" + TaskPaymentUtil.getTotalPrice(total)
+        popupPrepaymentTv!!.text = "" + TaskPaymentUtil.getTotalPrice(total)
         val componentType = taskModel!!.componentType
         // As in the early-return path, types 6 to 8 replace the total price with getItemPrice of
         // the same count.
         if (componentType == 6 || componentType == 7 || componentType == 8) {
-            buildingTv!!.text = "" + TaskPaymentUtil.getItemPrice(total)
-            addressTv!!.text = "" + TaskPaymentUtil.getItemPrice(total)
+            popupPrepaymentTv!!.text = "" + TaskPaymentUtil.getItemPrice(total)
+            currentPriceTv!!.text = "" + TaskPaymentUtil.getItemPrice(total)
         }
     }
 
@@ -2972,9 +2962,8 @@ class TaskDetailActivity : SensorActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // -1 is Activity.RESULT_OK. Results for any request code other than the one held in
-        // currentRequestCode are ignored.
-        if (resultCode == -1 && intent != null && requestCode == currentRequestCode) {
+        // Results for any request code other than the one held in currentRequestCode are ignored.
+        if (resultCode == RESULT_OK && intent != null && requestCode == currentRequestCode) {
             val uri = intent!!.data
             Log.d("UriPath", uri!!.path!!)
             val retriever = MediaMetadataRetriever()
