@@ -28,9 +28,9 @@ public class BindingMapper extends DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        Integer tmpInt = LayoutIds.layoutIdMap.get(tag);
+        Integer layoutId = LayoutIds.layoutIdMap.get(tag);
         // An absent tag gives null here; the check avoids unboxing null.
-        return tmpInt == null ? 0 : tmpInt;
+        return layoutId == null ? 0 : layoutId;
     }
 
 

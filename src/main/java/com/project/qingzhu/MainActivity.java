@@ -21,7 +21,7 @@ public final class MainActivity extends FlutterActivity {
     private final String channelName = "android/back/desktop";
 
     static {
-        new Companion((DefaultConstructorMarker) null);
+        new Companion(null);
     }
 
     public static final class Companion {
@@ -42,7 +42,7 @@ public final class MainActivity extends FlutterActivity {
                 Intrinsics.checkParameterIsNotNull(result, "result");
                 Activity activity = MainActivity.this;
                 // Only "backDesktop" gets a reply; other method names are left unanswered.
-                if (Intrinsics.areEqual((Object) methodCall.method, (Object) "backDesktop")) {
+                if (Intrinsics.areEqual(methodCall.method, "backDesktop")) {
                     // Send the app to the background instead of finishing it
                     activity.moveTaskToBack(false);
                     // Replies true even when moveTaskToBack returns false, which happens with

@@ -19,7 +19,7 @@ import io.flutter.plugin.common.PluginRegistry;
  */
 @Metadata
 public final class TasksChannelHandler implements MethodChannel.MethodCallHandler {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     private final Context context;
     private final MethodChannel channel;
 
@@ -28,7 +28,7 @@ public final class TasksChannelHandler implements MethodChannel.MethodCallHandle
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(result, "result");
         // Other method names get no reply.
-        if (Intrinsics.areEqual((Object) call.method, (Object) "tasks")) {
+        if (Intrinsics.areEqual(call.method, "tasks")) {
             Intent intent = new Intent();
             intent.setClass(this.context, TaskListActivity.class);
             // Reads the argument "OpenId" but stores the extra as "openID"; the keys differ in
@@ -46,10 +46,10 @@ public final class TasksChannelHandler implements MethodChannel.MethodCallHandle
      * The instance registers itself as the channel's handler, which keeps it reachable, so callers
      * need not hold the reference.
      */
-    public TasksChannelHandler(Context context2, BinaryMessenger messenger) {
-        Intrinsics.checkParameterIsNotNull(context2, "context");
+    public TasksChannelHandler(Context context, BinaryMessenger messenger) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(messenger, "messenger");
-        this.context = context2;
+        this.context = context;
         this.channel = new MethodChannel(messenger, "qingzhu_plugin/mumei");
         // A later instance on the same channel name replaces this handler.
         this.channel.setMethodCallHandler(this);

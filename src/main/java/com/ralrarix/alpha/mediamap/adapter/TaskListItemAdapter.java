@@ -111,21 +111,21 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             //set text
-            String t = "";
+            String suffix = "";
             // Only componentType 1 and 5 add a suffix; for other types the text is just "拍摄"
             // followed by the component name.
             switch (taskModel.getComponentType()){
                 case 1:
-                    t = "内电梯广告";
+                    suffix = "内电梯广告";
                     break;
                 case 5:
-                    t = "的入口";
+                    suffix = "的入口";
                     break;
                 default:
-                    t = "";
+                    suffix = "";
                     break;
             }
-            holder.descView.setText("拍摄"+taskModel.getComponentName()+t);
+            holder.descView.setText("拍摄"+taskModel.getComponentName()+suffix);
 
         }else if(viewHolder instanceof FootViewHolder){
             FootViewHolder footViewHolder = (FootViewHolder) viewHolder;

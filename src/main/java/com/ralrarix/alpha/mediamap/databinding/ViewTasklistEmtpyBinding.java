@@ -73,7 +73,7 @@ public class ViewTasklistEmtpyBinding extends ViewDataBinding {
     }
 
     public static ViewTasklistEmtpyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewTasklistEmtpyBinding) DataBindingUtil.inflate(inflater, R.layout.view_tasklist_emtpy, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.view_tasklist_emtpy, root, attachToRoot, bindingComponent);
     }
 
     public static ViewTasklistEmtpyBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {

@@ -91,19 +91,19 @@ public class TaskListModel implements Serializable {
         this.componentTaskHandlerSubmitDTO = list;
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public void setIncorrectPOISubmitDTO(List<POITaskModel> list) {
         this.incorrectPOISubmitDTO = list;
     }
 
-    public void setTipMessage(String str) {
-        this.tipMessage = str;
+    public void setTipMessage(String tipMessage) {
+        this.tipMessage = tipMessage;
     }
 
-    public void setTipStatus(int i) {
-        this.tipStatus = i;
+    public void setTipStatus(int tipStatus) {
+        this.tipStatus = tipStatus;
     }
 }

@@ -2015,16 +2015,15 @@ class TaskDetailActivity : SensorActivity() {
                     override fun onConfirm() {
                         rootLayout!!.visibility = View.VISIBLE
                         // Confirm marks every main task and cancel clears every one, so each
-                        // answer overwrites the state of all main tasks. Any element that is not
-                        // an ExcutingMainTaskModel throws ClassCastException.
+                        // answer overwrites the state of all main tasks.
                         for (model in mExcutingTaskModel.mainTaskList) {
-                            (model as ExcutingMainTaskModel).setCantFind(true)
+                            model.setCantFind(true)
                         }
                     }
 
                     override fun onCancel() {
                         for (model in mExcutingTaskModel.mainTaskList) {
-                            (model as ExcutingMainTaskModel).setCantFind(false)
+                            model.setCantFind(false)
                         }
                     }
                 })
@@ -2034,7 +2033,7 @@ class TaskDetailActivity : SensorActivity() {
                     override fun onConfirm() {
                         // Only the first group is marked, and an empty groupList throws
                         // IndexOutOfBoundsException. Cancel leaves an earlier mark in place.
-                        val groupModel = mExcutingTaskModel.groupList[0] as ExcutingGroupModel
+                        val groupModel = mExcutingTaskModel.groupList[0]
                         groupModel.setUnfind(true)
                         childAdapter!!.notifyDataSetChanged()
                     }
@@ -2078,7 +2077,7 @@ class TaskDetailActivity : SensorActivity() {
                     override fun onConfirm() {
                         // Unlike the unit dialog, only the first main task is marked here. An
                         // empty list throws IndexOutOfBoundsException.
-                        val model = mExcutingTaskModel.mainTaskList[0] as ExcutingMainTaskModel
+                        val model = mExcutingTaskModel.mainTaskList[0]
                         model.setCantFind(true)
                         rootLayout!!.visibility = View.VISIBLE
                     }
@@ -2090,7 +2089,7 @@ class TaskDetailActivity : SensorActivity() {
             cannotFindTv2!!.setOnClickListener {
                 DialogUtil.showAlertDialog(this, "", "是否找不到此道闸", "是", "否", false, object : DialogUtil.AlertDialogBtnClickListener {
                     override fun onConfirm() {
-                        val groupModel = mExcutingTaskModel.driverWayList[0] as ExcutingGroupModel
+                        val groupModel = mExcutingTaskModel.driverWayList[0]
                         groupModel.setUnfind(true)
                         childAdapter!!.notifyDataSetChanged()
                     }
@@ -2105,7 +2104,7 @@ class TaskDetailActivity : SensorActivity() {
                     override fun onConfirm() {
                         // The door dialog marks groupList but refreshes childAdapter, as the
                         // other two dialogs do.
-                        val groupModel = mExcutingTaskModel.groupList[0] as ExcutingGroupModel
+                        val groupModel = mExcutingTaskModel.groupList[0]
                         groupModel.setUnfind(true)
                         childAdapter!!.notifyDataSetChanged()
                     }

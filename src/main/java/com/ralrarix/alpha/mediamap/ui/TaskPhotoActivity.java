@@ -432,9 +432,9 @@ public class TaskPhotoActivity extends SensorActivity {
                 }
             }
             if (totalCount == 2) {
-                boolean i = mainTaskModel.getMainTaskList().get(0).getBitmap() == null ? false : true;
-                boolean j = mainTaskModel.getMainTaskList().get(1).getBitmap() == null ? false : true;
-                if (i & j) {
+                boolean firstTaken = mainTaskModel.getMainTaskList().get(0).getBitmap() == null ? false : true;
+                boolean secondTaken = mainTaskModel.getMainTaskList().get(1).getBitmap() == null ? false : true;
+                if (firstTaken & secondTaken) {
                     newProgress = 3;
                 }
             }

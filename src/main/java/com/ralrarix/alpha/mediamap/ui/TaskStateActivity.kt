@@ -346,13 +346,13 @@ class TaskStateActivity : BaseActivity() {
 
             recyclerView.addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
                 override fun onLoadMore() {
-                    val pageState2 = pageStates[index]!!
+                    val tabState = pageStates[index]!!
                     // Skips while a load for this tab is flagged as running.
-                    if (pageState2.loading) {
+                    if (tabState.loading) {
                         return
                     }
-                    val adapter2 = pageState2.adapter
-                    adapter2.setState(adapter2.TYPE_ITEM)
+                    val tabAdapter = tabState.adapter
+                    tabAdapter.setState(tabAdapter.TYPE_ITEM)
                     loadNextPage(index)
                 }
             })
