@@ -3,7 +3,6 @@ package com.project.qingzhu;
 import android.app.Activity;
 import android.os.Bundle;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +12,6 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-@Metadata
 public final class MainActivity extends FlutterActivity {
     /**
      * Must equal the channel name used on the Dart side, or calls never reach this handler.

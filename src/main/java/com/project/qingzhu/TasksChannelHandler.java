@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.ralrarix.alpha.mediamap.ui.TaskListActivity;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +16,6 @@ import io.flutter.plugin.common.PluginRegistry;
 /**
  * Answers "tasks" on the "qingzhu_plugin/mumei" channel by opening TaskListActivity.
  */
-@Metadata
 public final class TasksChannelHandler implements MethodChannel.MethodCallHandler {
     public static final Companion companion = new Companion(null);
     private final Context context;

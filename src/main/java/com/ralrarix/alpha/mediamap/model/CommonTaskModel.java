@@ -5,14 +5,12 @@ import android.graphics.Bitmap;
 import com.ralrarix.alpha.mediamap.requestmodel.ExifModel;
 import com.ralrarix.alpha.mediamap.requestmodel.TaskFileModel;
 
-import kotlin.Metadata;
 
 import java.io.File;
 
 /**
  * The filePos field backs both getFilePos and the overridden getFilePosition.
  */
-@Metadata
 public final class CommonTaskModel extends ExcutingModel {
     private int taskType;
     /**
