@@ -217,20 +217,20 @@ public class StubServer {
         String id = req.getString("taskDetailId"), code = req.getString("exceptionCode");
         if (blank(id) || blank(code)) return fail(1, "缺少任务编号或异常类型");
         JSONObject task = findTask(id, req.getString("aid"));
-        JSONObject r = new JSONObject();
-        r.put("taskDetailID", id);
-        r.put("poiName", req.getString("compoundName"));
-        r.put("poiAddress", req.getString("compoundAddress"));
-        r.put("amount", task != null ? task.getFloatValue("incorrectTaskPerAmount") : req.getFloatValue("incorrectTaskPerAmount"));
-        r.put("reconsiderAmount", 0);
-        r.put("auditStatus", "INIT");
-        r.put("reconsiderAuditStatus", "");
-        r.put("applyUploadTime", now());
-        r.put("exceptionCode", code);
-        r.put("exceptionMsg", req.getString("exceptionMsg"));
-        r.put("componentType", req.getString("componentType"));
-        r.put("shootBaiduGps", req.getString("shootBaiduGps"));
-        reports.add(0, r);
+        JSONObject report = new JSONObject();
+        report.put("taskDetailID", id);
+        report.put("poiName", req.getString("compoundName"));
+        report.put("poiAddress", req.getString("compoundAddress"));
+        report.put("amount", task != null ? task.getFloatValue("incorrectTaskPerAmount") : req.getFloatValue("incorrectTaskPerAmount"));
+        report.put("reconsiderAmount", 0);
+        report.put("auditStatus", "INIT");
+        report.put("reconsiderAuditStatus", "");
+        report.put("applyUploadTime", now());
+        report.put("exceptionCode", code);
+        report.put("exceptionMsg", req.getString("exceptionMsg"));
+        report.put("componentType", req.getString("componentType"));
+        report.put("shootBaiduGps", req.getString("shootBaiduGps"));
+        reports.add(0, report);
         JSONObject data = new JSONObject();
         data.put("reportCount", reports.size());
         return ok(data);
@@ -290,10 +290,10 @@ public class StubServer {
     // ---- helpers ----
 
     /* A reconsider status makes it REVIEW; else PASS / UN_PASS; anything else is still INIT. */
-    private static String reportState(JSONObject r) {
-        String re = r.getString("reconsiderAuditStatus"), st = r.getString("auditStatus");
-        if ("INIT".equals(re) || "DONE".equals(re) || "UN_PASS".equals(re) || "PASS".equals(re)) return "REVIEW";
-        return "PASS".equals(st) || "UN_PASS".equals(st) ? st : "INIT";
+    private static String reportState(JSONObject report) {
+        String reconsiderStatus = report.getString("reconsiderAuditStatus"), auditStatus = report.getString("auditStatus");
+        if ("INIT".equals(reconsiderStatus) || "DONE".equals(reconsiderStatus) || "UN_PASS".equals(reconsiderStatus) || "PASS".equals(reconsiderStatus)) return "REVIEW";
+        return "PASS".equals(auditStatus) || "UN_PASS".equals(auditStatus) ? auditStatus : "INIT";
     }
 
     /* By taskDetailID (or taskID), else by aid. */
