@@ -135,6 +135,7 @@ public class ViewTasklistEmtpyBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
+        // variable id of EmptyModel
         if (BR.emptyModel == variableId) {
             setEmptyModel((EmptyViewModel) variable);
         }
